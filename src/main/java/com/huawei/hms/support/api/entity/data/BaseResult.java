@@ -1,0 +1,31 @@
+package com.huawei.hms.support.api.entity.data;
+
+import com.huawei.hms.core.aidl.MessageEntity;
+import com.huawei.hms.core.aidl.annotation.Serialized;
+
+/**
+ * Shared code and message for result entities; code starts at 0, equal to Codes.RESULT_OK.
+ */
+public abstract class BaseResult implements MessageEntity {
+
+    @Serialized
+    private String message;
+    @Serialized
+    private int code = 0;
+
+    public int getCode() {
+        return this.code;
+    }
+
+    public void setCode(int i) {
+        this.code = i;
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public void setMessage(String str) {
+        this.message = str;
+    }
+}

@@ -1,0 +1,10 @@
+package com.huawei.hms.support.api.entity.request;
+
+import com.huawei.hms.core.aidl.MessageEntity;
+
+/**
+ * Has no fields, so an instance carries no payload.
+ */
+public class EmptyRequest implements MessageEntity {
+
+}

@@ -1,0 +1,49 @@
+package com.huawei.hms.support.api.entity.request;
+
+import com.huawei.hms.core.aidl.MessageEntity;
+import com.huawei.hms.core.aidl.annotation.Serialized;
+
+/**
+ * Holds name, alias and summary; each stays null until set.
+ */
+public class ProfileDetails implements MessageEntity {
+
+    @Serialized
+    private String name;
+    @Serialized
+    private String alias;
+    @Serialized
+    private String summary;
+
+    public String getName() {
+        return (String) identity(this.name);
+    }
+
+    /**
+     * Returns its argument unchanged, so each getter returns the field itself and the cast has no
+     * effect. It is private, so CountInfo declares its own.
+     */
+    private static <T> T identity(T t) {
+        return t;
+    }
+
+    public void setName(String str) {
+        this.name = str;
+    }
+
+    public String getAlias() {
+        return (String) identity(this.alias);
+    }
+
+    public void setAlias(String str) {
+        this.alias = str;
+    }
+
+    public String getSummary() {
+        return (String) identity(this.summary);
+    }
+
+    public void setSummary(String str) {
+        this.summary = str;
+    }
+}

@@ -30,7 +30,7 @@ final class GroupInfoTask extends ApiCall {
         // The group info is passed on as returned, including null.
         groupInfoResult.setGroupInfo(response.getGroupInfo());
 
-        Logger.info("HuaweiSnsApiImpl", "getGroupList onComplete");
+        Logger.info("HuaweiSnsApiImpl", "getGroupInfo onComplete");
         return groupInfoResult;
     }
 }

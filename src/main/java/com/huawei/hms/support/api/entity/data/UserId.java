@@ -1,5 +1,7 @@
 package com.huawei.hms.support.api.entity.data;
 
+import android.text.TextUtils;
+
 import com.huawei.hms.core.aidl.MessageEntity;
 
 /**
@@ -35,6 +37,6 @@ public class UserId implements MessageEntity {
         if (!(obj instanceof UserId)) {
             return false;
         }
-        return this.userId.equals(((UserId) obj).userId);
+        return TextUtils.equals(this.userId, ((UserId) obj).userId);
     }
 }

@@ -1,0 +1,25 @@
+// Stand-in for Umeng share (com.umeng.socialize.media.UMWeb): a web page link to share.
+package com.umeng.socialize.media;
+
+public class UMWeb extends BaseMediaObject {
+    private final String url;
+    private String title;
+    private String description;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String describe() {
+        return title + "\n" + description + "\n" + url;
+    }
+}

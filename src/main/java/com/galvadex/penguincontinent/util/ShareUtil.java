@@ -38,18 +38,18 @@ public class ShareUtil {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ae.a(com.lzy.okgo.b_2.a().b().getText(R.string.share_success));
+            ae.a(com.lzy.okgo.OkGo.getInstance().getContext().getText(R.string.share_success));
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ae.a(com.lzy.okgo.b_2.a().b().getText(R.string.share_fail));
+            ae.a(com.lzy.okgo.OkGo.getInstance().getContext().getText(R.string.share_fail));
 
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ae.a(com.lzy.okgo.b_2.a().b().getText(R.string.share_cancel));
+            ae.a(com.lzy.okgo.OkGo.getInstance().getContext().getText(R.string.share_cancel));
         }
     };
     public static ShareUtil instance = null;

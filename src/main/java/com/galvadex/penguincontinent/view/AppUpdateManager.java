@@ -121,7 +121,7 @@ public class AppUpdateManager {
                     ToastUtils.d(R.string.must_update);
                 } else {
                     OkGo.getInstance().cancelTag((Object) tag);
-                    OkGo.e(updateData.url);
+                    OkGo.delete(updateData.url);
                     dialog.cancel();
                 }
             }

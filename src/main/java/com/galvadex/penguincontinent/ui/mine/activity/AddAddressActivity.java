@@ -190,20 +190,20 @@ public class AddAddressActivity extends BaseActivity {
         // Edit mode sends the same parameters to the same URL, plus address_id.
         if (editMode == null) {
             //添加收货地址
-            OkGo.<BaseMode>b(ApiUrls.USER_ADDRESS_LIST_URL).
+            OkGo.<BaseMode>post(ApiUrls.USER_ADDRESS_LIST_URL).
                     tag(this).params(m).execute(new LoadingTypeRequest<BaseMode>(AddAddressActivity.this, BaseMode.class) {
                 @Override
                 public void c(Response<BaseMode> response) {
                     // A code of 0 counts as success. The "update_address" broadcast goes out
                     // before finish() so listeners can refresh. Any other code shows the server
                     // message and keeps the form open.
-                    if (response.e().code == 0) {
+                    if (response.body().code == 0) {
                         ToastUtils.d(R.string.add_address_success);
                         Intent intent = new Intent("update_address");
                         AddAddressActivity.this.sendBroadcast(intent);
                         AddAddressActivity.this.finish();
                     } else {
-                        ToastUtils.a(response.e().message);
+                        ToastUtils.a(response.body().message);
                     }
                 }
 
@@ -215,17 +215,17 @@ public class AddAddressActivity extends BaseActivity {
         } else {
             //编辑收货地址
             m.put("address_id", editMode.id);
-            OkGo.<BaseMode>c(ApiUrls.USER_ADDRESS_LIST_URL).
+            OkGo.<BaseMode>put(ApiUrls.USER_ADDRESS_LIST_URL).
                     tag(this).params(m).execute(new LoadingTypeRequest<BaseMode>(AddAddressActivity.this, BaseMode.class) {
                 @Override
                 public void c(Response<BaseMode> response) {
-                    if (response.e().code == 0) {
+                    if (response.body().code == 0) {
                         ToastUtils.d(R.string.update_address_success);
                         Intent intent = new Intent("update_address");
                         AddAddressActivity.this.sendBroadcast(intent);
                         AddAddressActivity.this.finish();
                     } else {
-                        ToastUtils.a(response.e().message);
+                        ToastUtils.a(response.body().message);
                     }
 
                 }
@@ -454,10 +454,10 @@ public class AddAddressActivity extends BaseActivity {
      * map unchanged, so the next opening fetches again.
      */
     public void loadProvince(final List<ProvinceMode> items, final ProvinceAdapter adapter, final List<TextView> titleViews) {
-        OkGo.<ProvinceDataMode>a(ApiUrls.ADDRESS_URL).tag(this).execute(new LoadingTypeRequest<ProvinceDataMode>(AddAddressActivity.this, ProvinceDataMode.class) {
+        OkGo.<ProvinceDataMode>get(ApiUrls.ADDRESS_URL).tag(this).execute(new LoadingTypeRequest<ProvinceDataMode>(AddAddressActivity.this, ProvinceDataMode.class) {
             @Override
             public void c(Response<ProvinceDataMode> response) {
-                List<ProvinceMode> datas = response.e().data;
+                List<ProvinceMode> datas = response.body().data;
                 if (datas != null && datas.size() > 0) {
                     map.put(string_id, datas);
                     items.addAll(datas);
@@ -480,10 +480,10 @@ public class AddAddressActivity extends BaseActivity {
      * underline to the current level.
      */
     public void loadCity(final List<ProvinceMode> items, final ProvinceAdapter adapter, final List<TextView> titleViews, final List<TextView> lineViews, final String parentId) {
-        OkGo.<ProvinceDataMode>a(ApiUrls.ADDRESS_URL).params("province_id", parentId, new boolean[0]).tag(this).execute(new LoadingTypeRequest<ProvinceDataMode>(AddAddressActivity.this, ProvinceDataMode.class) {
+        OkGo.<ProvinceDataMode>get(ApiUrls.ADDRESS_URL).params("province_id", parentId, new boolean[0]).tag(this).execute(new LoadingTypeRequest<ProvinceDataMode>(AddAddressActivity.this, ProvinceDataMode.class) {
             @Override
             public void c(Response<ProvinceDataMode> response) {
-                List<ProvinceMode> datas = response.e().data;
+                List<ProvinceMode> datas = response.body().data;
                 if (datas != null && datas.size() > 0) {
                     map.put(parentId, datas);
                     items.clear();
@@ -506,10 +506,10 @@ public class AddAddressActivity extends BaseActivity {
      * Same as loadCity, but parentId is a city id and is sent as city_id.
      */
     public void LoadArea(final List<ProvinceMode> items, final ProvinceAdapter adapter, final List<TextView> titleViews, final List<TextView> lineViews, final String parentId) {
-        OkGo.<ProvinceDataMode>a(ApiUrls.ADDRESS_URL).params("city_id", parentId, new boolean[0]).tag(this).execute(new LoadingTypeRequest<ProvinceDataMode>(AddAddressActivity.this, ProvinceDataMode.class) {
+        OkGo.<ProvinceDataMode>get(ApiUrls.ADDRESS_URL).params("city_id", parentId, new boolean[0]).tag(this).execute(new LoadingTypeRequest<ProvinceDataMode>(AddAddressActivity.this, ProvinceDataMode.class) {
             @Override
             public void c(Response<ProvinceDataMode> response) {
-                List<ProvinceMode> datas = response.e().data;
+                List<ProvinceMode> datas = response.body().data;
                 if (datas != null && datas.size() > 0) {
                     map.put(parentId, datas);
                     items.clear();

@@ -106,13 +106,13 @@ public class InviteActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Tagged with this activity so the request can be matched to it later.
-        OkGo.<String>a(ApiUrls.PET_CARD_URL)
+        OkGo.<String>get(ApiUrls.PET_CARD_URL)
                 .tag(this)
                 .execute(new LoadingRequest<String>(this, String.class) {
                     @Override
                     public void c(Response<String> response) {
-                        r.a(response.e());
-                        ResidenceModle modle = JsonUtil.fromJson(response.e(), ResidenceModle.class);
+                        r.a(response.body());
+                        ResidenceModle modle = JsonUtil.fromJson(response.body(), ResidenceModle.class);
                         mModel = modle;
                         if (modle.getCode() == 0) {
                             initViewByModle();

@@ -100,7 +100,7 @@ public class InviteShareActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OkGo.a().a(this);
+        OkGo.getInstance().cancelTag(this);
         bind.unbind();
         EventBusUtil.unregister(this);
     }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ae;
 import com.blankj.utilcode.util.m;
 import com.blankj.utilcode.util.r;
-import com.lzy.okgo.b_2;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 import com.galvadex.penguincontinent.R;
 import com.galvadex.penguincontinent.app.ApiUrls;
@@ -105,7 +105,7 @@ public class OcrLoadActivity extends BaseActivity {
         // Files are sent in this order: front image, back image (only with 2), head image, then
         // filePath. The returned ids are mapped back by position below, so this order must match
         // that mapping.
-        PostRequest request = b_2.b(ApiUrls.ATTACHMENT_URL).tag(this)
+        PostRequest request = OkGo.post(ApiUrls.ATTACHMENT_URL).tag(this)
                 .params("t", 3)
                 .params("file", new File(picPathString));
 
@@ -120,8 +120,8 @@ public class OcrLoadActivity extends BaseActivity {
                 .params("file", new File(filePath))
                 .execute(new LoadingRequest<String>(OcrLoadActivity.this, String.class) {
                     @Override
-                    public void c(com.lzy.okgo.model.b<String> response) {
-                        FileModle fileModle = JsonUtil.fromJson(response.e(), FileModle.class);
+                    public void c(com.lzy.okgo.model.Response<String> response) {
+                        FileModle fileModle = JsonUtil.fromJson(response.body(), FileModle.class);
                         String ids = fileModle.getIds();
 
                         // Falls back to attachment_id when ids is null or empty.
@@ -131,7 +131,7 @@ public class OcrLoadActivity extends BaseActivity {
                         // Ids are read by position. With 2 there must be four (main, back, face,
                         // face image), otherwise three (main, face, face image); fewer ids throws.
                         String[] id = ids.split(",");
-                        PostRequest request1 = b_2.b(ApiUrls.OCR_URL).tag(this)
+                        PostRequest request1 = OkGo.post(ApiUrls.OCR_URL).tag(this)
                                 .params("name", finalName)
                                 .params("id_number", finalNumber)
                                 .params("card_main_id", id[0]);
@@ -143,7 +143,7 @@ public class OcrLoadActivity extends BaseActivity {
                         }
                         request1.execute(new LoadingRequest<JSONObject>(OcrLoadActivity.this, null) {
                             @Override
-                            public void c(com.lzy.okgo.model.b<JSONObject> response) {
+                            public void c(com.lzy.okgo.model.Response<JSONObject> response) {
                                 m.g(new File(Environment.getExternalStorageDirectory().getAbsolutePath
                                         () + File.separator + "/wtimage"));
                                 m.i(filePath);
@@ -155,7 +155,7 @@ public class OcrLoadActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void b(com.lzy.okgo.model.b<JSONObject> response) {
+                            public void b(com.lzy.okgo.model.Response<JSONObject> response) {
                                 super.b(response);
                                 m.g(new File(Environment.getExternalStorageDirectory().getAbsolutePath
                                         () + File.separator + "/wtimage"));
@@ -205,22 +205,22 @@ public class OcrLoadActivity extends BaseActivity {
             }
         }
 
-        b_2.b(ApiUrls.OCR_NUMBER_URL).tag(this)
+        OkGo.<JSONObject>post(ApiUrls.OCR_NUMBER_URL).tag(this)
                 .params("name", name)
                 .params("id_number", number)
                 .execute(new LoadingRequest<JSONObject>(OcrLoadActivity.this, null) {
                     @Override
-                    public void c(com.lzy.okgo.model.b<JSONObject> response) {
+                    public void c(com.lzy.okgo.model.Response<JSONObject> response) {
                         startActivity(new Intent(OcrLoadActivity.this, AuthenticateFinishActivity.class)
                                 .putExtra("success", true));
                         finish();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.b<JSONObject> response) {
+                    public void b(com.lzy.okgo.model.Response<JSONObject> response) {
                         super.b(response);
 
-                        Throwable throwable = response.f();
+                        Throwable throwable = response.getException();
                         if (throwable != null) {
                             throwable.printStackTrace();
                         }

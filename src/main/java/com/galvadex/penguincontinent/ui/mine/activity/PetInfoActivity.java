@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.r;
 import com.bumptech.glide.d_2;
 import com.luck.picture.lib.c_2;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.lzy.okgo.b_2;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 import com.galvadex.penguincontinent.R;
 import com.galvadex.penguincontinent.app.ApiUrls;
@@ -81,7 +81,7 @@ public class PetInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(path)) {
                     // w and h both take height, because after the crop step height holds the
                     // shorter side; the upload therefore asks for a centred square.
-                    b_2.b(ApiUrls.ATTACHMENT_URL).tag(this)
+                    OkGo.<JSONObject>post(ApiUrls.ATTACHMENT_URL).tag(this)
                             .params("file", new File(path))
                             .params("t", 1)
                             .params("x", x)
@@ -90,10 +90,10 @@ public class PetInfoActivity extends BaseActivity {
                             .params("h", height)
                             .execute(new LoadingRequest<JSONObject>(PetInfoActivity.this, null) {
                                 @Override
-                                public void c(com.lzy.okgo.model.b<JSONObject> response) {
+                                public void c(com.lzy.okgo.model.Response<JSONObject> response) {
                                     // A missing attachment_id reads as 0, which save treats as no
                                     // avatar.
-                                    save(response.e().optInt("attachment_id"));
+                                    save(response.body().optInt("attachment_id"));
                                 }
                             });
                 } else {
@@ -115,7 +115,7 @@ public class PetInfoActivity extends BaseActivity {
      * A save with an avatar closes the screen; a nickname-only save stays open and updates tvNick.
      */
     private void save(int attachmentId) {
-        PostRequest request = b_2.b(ApiUrls.PET_PROFILE_URL).tag(this);
+        PostRequest request = OkGo.post(ApiUrls.PET_PROFILE_URL).tag(this);
         if (!TextUtils.isEmpty(nick)) {
             request.params("nickname", nick);
         }
@@ -124,8 +124,8 @@ public class PetInfoActivity extends BaseActivity {
         }
         request.execute(new LoadingRequest<JSONObject>(PetInfoActivity.this, null) {
             @Override
-            public void c(com.lzy.okgo.model.b<JSONObject> response) {
-                int code = response.e().optInt("code");
+            public void c(com.lzy.okgo.model.Response<JSONObject> response) {
+                int code = response.body().optInt("code");
                 if (code == 0) {
                     ae.a("保存成功");
                     if (attachmentId != 0) {
@@ -133,7 +133,7 @@ public class PetInfoActivity extends BaseActivity {
                     }
                     tvNick.setText(nick);
                 } else {
-                    ae.a(response.e().optString("message"));
+                    ae.a(response.body().optString("message"));
                 }
             }
         });
@@ -141,12 +141,12 @@ public class PetInfoActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        b_2.a(ApiUrls.PET_PROFILE_URL).tag(this).execute(new LoadingRequest<String>(PetInfoActivity.this,
+        OkGo.<String>get(ApiUrls.PET_PROFILE_URL).tag(this).execute(new LoadingRequest<String>(PetInfoActivity.this,
                 String.class) {
             @Override
-            public void c(com.lzy.okgo.model.b<String> response) {
-                r.a(response.e());
-                PetModle petModle = JsonUtil.fromJson(response.e(), PetModle.class);
+            public void c(com.lzy.okgo.model.Response<String> response) {
+                r.a(response.body());
+                PetModle petModle = JsonUtil.fromJson(response.body(), PetModle.class);
                 if (petModle.getCode() == 0) {
                     tvId.setText(petModle.getPet().getSerial());
                     tvNick.setText(TextUtils.isEmpty(petModle.getPet().getNickname()) ? "请输入昵称" : petModle

@@ -189,8 +189,8 @@ public class ResidencePermitActivity extends Activity {
     request.execute(new LoadingRequest<String>(this, String.class) {
       @Override
       public void c(Response<String> response) {
-        r.a(response.e());
-        ResidenceModle model = JsonUtil.fromJson(response.e(), ResidenceModle.class);
+        r.a(response.body());
+        ResidenceModle model = JsonUtil.fromJson(response.body(), ResidenceModle.class);
         mModel = model;
         // mModel is stored whatever the code is, but the views are filled only when the code is 0.
         if (mModel.getCode() == 0) {

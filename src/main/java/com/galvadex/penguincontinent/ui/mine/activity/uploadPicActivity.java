@@ -168,7 +168,7 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
     public void onViewClicked() {
         // With no image selected the button does nothing, so a memo is never sent on its own.
         if (selImageList != null && selImageList.size() > 0) {
-            PostRequest<String> pr = OkGo.<String>b(ApiUrls.ATTACHMENT_URL)
+            PostRequest<String> pr = OkGo.<String>post(ApiUrls.ATTACHMENT_URL)
                     .tag(this)
                     .params("t", 3);
             // Every image goes under the same "file" key, one part per image, alongside t=3.
@@ -181,7 +181,7 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
 
                         @Override
                         public void c(Response<String> response) {
-                            FileModle fileModle = JsonUtil.fromJson(response.e(), FileModle.class);
+                            FileModle fileModle = JsonUtil.fromJson(response.body(), FileModle.class);
 
                             // The response carries either ids or attachment_id. ids is used
                             // whenever it is non-empty.
@@ -200,7 +200,7 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
      */
     private void upLoad(String fileId) {
         String content = etInputContent.getText().toString().trim();
-        PostRequest<JSONObject> p = OkGo.<JSONObject>b(ApiUrls.LUCKY_RANKING_URL)
+        PostRequest<JSONObject> p = OkGo.<JSONObject>post(ApiUrls.LUCKY_RANKING_URL)
                 .tag(this)
                 .params("lucky_id", id)
                 .params("image_ids", fileId);
@@ -216,11 +216,11 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
                     public void c(Response<JSONObject> response) {
                         // code 0 means success and closes the screen. Anything else toasts the
                         // server's message and keeps the screen open.
-                        if (response.e().optInt("code") == 0) {
+                        if (response.body().optInt("code") == 0) {
                             ToastUtils.d(R.string.upload_success);
                             finish();
                         } else {
-                            ToastUtils.a(response.e().optString("message"));
+                            ToastUtils.a(response.body().optString("message"));
                         }
                     }
                 });

@@ -132,12 +132,12 @@ public class MineFragment extends BaseFragment {
      */
     private void getPetProfile() {
 
-        OkGo.<String>a(ApiUrls.PET_PROFILE_URL)
+        OkGo.<String>get(ApiUrls.PET_PROFILE_URL)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void c(final Response<String> response) {
-                        PetModle petModle = JsonUtil.fromJson(response.e(), PetModle.class);
+                        PetModle petModle = JsonUtil.fromJson(response.body(), PetModle.class);
                         // Stored before branching so clicks gate on the latest code. Any code
                         // other than 0 or 80001 updates the field but leaves the layout unchanged.
                         code = petModle.getCode();
@@ -163,7 +163,7 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void b(Response<String> response) {
                         super.b(response);
-                        Throwable exception = response.f();
+                        Throwable exception = response.getException();
                         if (exception != null)
                             exception.printStackTrace();
                         // An IllegalAccessError whose message parses as JSON is handled like a

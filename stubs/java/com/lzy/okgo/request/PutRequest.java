@@ -1,0 +1,10 @@
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.BodyRequest;
+
+/** Stand-in for OkGo 3.x's PUT request (see com.lzy.okgo.OkGo). */
+public class PutRequest<T> extends BodyRequest<T, PutRequest<T>> {
+    public PutRequest(String url) {
+        super(url, "PUT");
+    }
+}

@@ -1,6 +1,6 @@
 package com.galvadex.penguincontinent.net;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
@@ -47,8 +47,8 @@ public abstract class ApiResponseCallback<T> extends AbsCallback<T> {
 
         // Cookie state is cleared, but 80001 is not "0", so the request still fails below.
         if (json.getString("code").equals("80001")) { //清除保存的cookie
-            x.a().a(ApiUrls.HOST, "");
-            new ActivityCookieStore(OkGo.getInstance().b()).onCookieCleared();
+            SPUtils.getInstance().put(ApiUrls.HOST, "");
+            new ActivityCookieStore(OkGo.getInstance().getContext()).clear();
         }
 
         if (!json.getString("code").equals("0")) {
@@ -89,25 +89,25 @@ public abstract class ApiResponseCallback<T> extends AbsCallback<T> {
             if (modle.getCode() == 80001 || modle.getMessage().contains("任务不存在") || modle.getCode() == 10217 || modle.getCode() == 10127) {
                 return;
             }
-            com.blankj.utilcode.util.ae.a(modle.getMessage());
+            com.blankj.utilcode.util.ToastUtils.showShort(modle.getMessage());
         } else if (exception instanceof UnknownHostException || exception instanceof ConnectException) {
-            com.blankj.utilcode.util.ae.a("网络连接失败，请连接网络");
+            com.blankj.utilcode.util.ToastUtils.showShort("网络连接失败，请连接网络");
         } else if (exception instanceof SocketTimeoutException) {
-            com.blankj.utilcode.util.ae.a("网络请求超时");
+            com.blankj.utilcode.util.ToastUtils.showShort("网络请求超时");
         } else if (exception instanceof SocketException) {
-            com.blankj.utilcode.util.ae.a("服务器异常");
+            com.blankj.utilcode.util.ToastUtils.showShort("服务器异常");
         } else {
-            if (response.getRawResponse() != null && response.e() != null) {
+            if (response.getRawResponse() != null && response.getRawResponse().body() != null) {
                 if (response.getRawResponse().code() != 200) {
-                    com.blankj.utilcode.util.ae.a("网络错误：" + response.getRawResponse().code());
+                    com.blankj.utilcode.util.ToastUtils.showShort("网络错误：" + response.getRawResponse().code());
                 } else {
                     // An HttpException is only shown when the HTTP status was 200.
                     if (exception instanceof HttpException) {
-                        com.blankj.utilcode.util.ae.a(((HttpException) response.getException()).getMsg());
+                        com.blankj.utilcode.util.ToastUtils.showShort(((HttpException) response.getException()).getMsg());
                     }
                 }
             } else {
-                com.blankj.utilcode.util.ae.a("没有网络或服务器异常");
+                com.blankj.utilcode.util.ToastUtils.showShort("没有网络或服务器异常");
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.galvadex.penguincontinent.net;
 
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.galvadex.penguincontinent.app.ApiUrls;
 
 import java.io.IOException;
@@ -86,7 +86,7 @@ public class HttpLoggingInterceptor implements Interceptor {
         // connection() is null outside a network interceptor, so HTTP/1.1 is printed as a default.
         Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;
         try {
-            log("--> " + request.b() + ' ' + request.a() + ' ' + protocol);
+            log("--> " + request.method() + ' ' + request.url() + ' ' + protocol);
             if (logHeaders) {
                 Headers headers = request.headers();
                 for (int i = 0, count = headers.size(); i < count; i++) {
@@ -104,10 +104,10 @@ public class HttpLoggingInterceptor implements Interceptor {
                 }
             }
         } catch (Exception e) {
-            com.lzy.okgo.f.d.a(e);
+            com.lzy.okgo.utils.OkLogger.printStackTrace(e);
         } finally {
             // In finally, so the END line is written even if header or body logging throws.
-            log("--> END " + request.b());
+            log("--> END " + request.method());
         }
     }
 
@@ -119,7 +119,7 @@ public class HttpLoggingInterceptor implements Interceptor {
         boolean logBody = level == HttpLoggingInterceptor.Level.BODY;
         boolean logHeaders = level == HttpLoggingInterceptor.Level.BODY || level == HttpLoggingInterceptor.Level.HEADERS;
         try {
-            log("<-- " + clone.code() + ' ' + clone.e() + ' ' + clone.a().a() + " (" + tookMs + "ms）");
+            log("<-- " + clone.code() + ' ' + clone.message() + ' ' + clone.request().url() + " (" + tookMs + "ms）");
             if (logHeaders) {
                 Headers headers = clone.headers();
                 for (int i = 0, count = headers.size(); i < count; i++) {
@@ -128,13 +128,13 @@ public class HttpLoggingInterceptor implements Interceptor {
                     // Header names are case-insensitive. Each Set-Cookie header is handed on
                     // separately under ApiUrls.HOST, whatever the request URL was.
                     if(headers.name(i).equalsIgnoreCase("set-cookie")){
-                        r.b("Set-Cookie--------url--------->"+ApiUrls.HOST);
+                        LogUtils.d("Set-Cookie--------url--------->"+ApiUrls.HOST);
 
-                        x.a().a(ApiUrls.HOST,headers.value(i));
+                        SPUtils.getInstance().put(ApiUrls.HOST,headers.value(i));
                     }
                 }
                 log(" ");
-                if (logBody && okhttp3.internal.c.e.d(clone)) {
+                if (logBody && okhttp3.internal.http.HttpHeaders.hasBody(clone)) {
                     if (!isTextBody(responseBody.contentType())) {
                         log("\tbody: maybe [file part] , too large too print , ignored!");
                         // Non-text bodies are never read, so the original response is passed on
@@ -142,9 +142,9 @@ public class HttpLoggingInterceptor implements Interceptor {
                         return that;
                     }
 
-                    byte[] bytes = com.lzy.okgo.f.c.c(responseBody.d());
+                    byte[] bytes = com.lzy.okgo.utils.IOUtils.toByteArray(responseBody.byteStream());
                     MediaType contentType = responseBody.contentType();
-                    String body = new String(bytes, contentType != null ? contentType.charset(Util.e) : Util.e);
+                    String body = new String(bytes, contentType != null ? contentType.charset(Util.UTF_8) : Util.UTF_8);
                     log("\tbody:" + body);
 
                     // A response body can be read only once, so a new body is built from the bytes
@@ -154,7 +154,7 @@ public class HttpLoggingInterceptor implements Interceptor {
                 }
             }
         } catch (Exception e) {
-            com.lzy.okgo.f.d.a(e);
+            com.lzy.okgo.utils.OkLogger.printStackTrace(e);
         } finally {
             log("<-- END HTTP");
         }
@@ -205,7 +205,7 @@ public class HttpLoggingInterceptor implements Interceptor {
             tmpBody = "{\"" + tmpBody + "\"}";
             log("\tRequestParams:" + tmpBody);
         } catch (Exception e) {
-            com.lzy.okgo.f.d.a(e);
+            com.lzy.okgo.utils.OkLogger.printStackTrace(e);
         }
     }
 

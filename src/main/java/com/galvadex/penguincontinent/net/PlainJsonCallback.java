@@ -60,12 +60,12 @@ public abstract class PlainJsonCallback<T> extends AbsCallback<T> {
         // These two checks are independent, so a non-200 HttpException can raise two toasts.
         if (response.getRawResponse() != null) {
             if (response.getRawResponse().code() != 200) {
-                com.blankj.utilcode.util.ae.a("网络错误" + response.getRawResponse().code());
+                com.blankj.utilcode.util.ToastUtils.showShort("网络错误" + response.getRawResponse().code());
             }
         }
         Throwable exception = response.getException();
         if (exception instanceof HttpException) {
-            com.blankj.utilcode.util.ae.a(((HttpException) response.getException()).getMsg());
+            com.blankj.utilcode.util.ToastUtils.showShort(((HttpException) response.getException()).getMsg());
         }
     }
 }

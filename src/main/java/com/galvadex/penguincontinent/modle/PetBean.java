@@ -1,6 +1,7 @@
 package com.galvadex.penguincontinent.modle;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Serializable pet record. Every field type here is itself serializable, so the whole object can
@@ -43,6 +44,8 @@ public class PetBean implements Serializable{
      * is therefore seen by every holder.
      */
     private String[] rewards;
+    /** Medal names, shown in the Mine tab. */
+    private List<String> medal;
 
     public int getStatus() {
         return status;
@@ -202,5 +205,9 @@ public class PetBean implements Serializable{
 
     public void setInvite_day(String invite_day) {
         this.invite_day = invite_day;
+    }
+
+    public List<String> getMedal() {
+        return medal;
     }
 }

@@ -153,30 +153,30 @@ public class AddAddressActivity extends BaseActivity {
     @OnClick(R.id.btn_add)
     void btn_add() {
         if (province == null) {
-            ToastUtils.d(R.string.toast_setprovince);
+            ToastUtils.showShort(R.string.toast_setprovince);
             return;
         }
         if (city == null) {
-            ToastUtils.d(R.string.toast_setcity);
+            ToastUtils.showShort(R.string.toast_setcity);
             return;
         }
         if (area == null) {
-            ToastUtils.d(R.string.toast_setarea);
+            ToastUtils.showShort(R.string.toast_setarea);
             return;
         }
         address = etAddress.getText().toString().trim();
         if (TextUtils.isEmpty(address)) {
-            ToastUtils.d(R.string.toast_detail_address);
+            ToastUtils.showShort(R.string.toast_detail_address);
             return;
         }
         name = etName.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.d(R.string.toast_setname);
+            ToastUtils.showShort(R.string.toast_setname);
             return;
         }
         phone = etPhone.getText().toString().trim();
         if (!PhoneUtils.isPhoneNumber(phone)) {
-            ToastUtils.d(R.string.toast_setphone);
+            ToastUtils.showShort(R.string.toast_setphone);
             return;
         }
         // Only the area id is sent. Province and city are checked for presence, but their ids are
@@ -198,12 +198,12 @@ public class AddAddressActivity extends BaseActivity {
                     // before finish() so listeners can refresh. Any other code shows the server
                     // message and keeps the form open.
                     if (response.body().code == 0) {
-                        ToastUtils.d(R.string.add_address_success);
+                        ToastUtils.showShort(R.string.add_address_success);
                         Intent intent = new Intent("update_address");
                         AddAddressActivity.this.sendBroadcast(intent);
                         AddAddressActivity.this.finish();
                     } else {
-                        ToastUtils.a(response.body().message);
+                        ToastUtils.showShort(response.body().message);
                     }
                 }
 
@@ -220,12 +220,12 @@ public class AddAddressActivity extends BaseActivity {
                 @Override
                 public void c(Response<BaseMode> response) {
                     if (response.body().code == 0) {
-                        ToastUtils.d(R.string.update_address_success);
+                        ToastUtils.showShort(R.string.update_address_success);
                         Intent intent = new Intent("update_address");
                         AddAddressActivity.this.sendBroadcast(intent);
                         AddAddressActivity.this.finish();
                     } else {
-                        ToastUtils.a(response.body().message);
+                        ToastUtils.showShort(response.body().message);
                     }
 
                 }
@@ -287,11 +287,11 @@ public class AddAddressActivity extends BaseActivity {
         final List<ProvinceMode> items = new ArrayList<>();
         final ProvinceAdapter adapter = new ProvinceAdapter(this, items);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setLayoutManager(manager);
         recycler.setHasFixedSize(true);
         recycler.setAdapter(adapter);
-        recycler.a(new RecyclerItemClickListener(this) {
+        recycler.addOnItemTouchListener(new RecyclerItemClickListener(this) {
             @Override
             protected void onItemClick(View vItem, int position) {
                 // Records the tapped item at the current level. At the area level it also triggers
@@ -325,7 +325,7 @@ public class AddAddressActivity extends BaseActivity {
                 if (modes != null && modes.size() > 0) {
                     items.clear();
                     items.addAll(modes);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     setLine(type, lineViews);
                     if (type < 3) {
                         titleViews.get(type).setText(getString(R.string.select));
@@ -361,7 +361,7 @@ public class AddAddressActivity extends BaseActivity {
                 if (modes != null && modes.size() > 0) {
                     items.clear();
                     items.addAll(modes);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 } else {
                     loadProvince(items, adapter, titleViews);
                 }
@@ -385,7 +385,7 @@ public class AddAddressActivity extends BaseActivity {
                 if (modes != null && modes.size() > 0) {
                     items.clear();
                     items.addAll(modes);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     setLine(1, lineViews);
                 } else {
                     loadCity(items, adapter, titleViews, lineViews, cacheProvince.id);
@@ -403,15 +403,15 @@ public class AddAddressActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (cacheProvince == null) {
-                    ToastUtils.d(R.string.toast_setprovince);
+                    ToastUtils.showShort(R.string.toast_setprovince);
                     return;
                 }
                 if (cacheCity == null) {
-                    ToastUtils.d(R.string.toast_setcity);
+                    ToastUtils.showShort(R.string.toast_setcity);
                     return;
                 }
                 if (cacheArea == null) {
-                    ToastUtils.d(R.string.toast_setarea);
+                    ToastUtils.showShort(R.string.toast_setarea);
                     return;
                 }
                 province = cacheProvince;
@@ -428,7 +428,7 @@ public class AddAddressActivity extends BaseActivity {
         if (modes != null && modes.size() > 0) {
             items.clear();
             items.addAll(modes);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         } else {
             loadProvince(items, adapter, titleViews);
         }
@@ -461,7 +461,7 @@ public class AddAddressActivity extends BaseActivity {
                 if (datas != null && datas.size() > 0) {
                     map.put(string_id, datas);
                     items.addAll(datas);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     // type is read when the response arrives, not when the request was made.
                     if (type < 3)
                         titleViews.get(type).setText(getString(R.string.select));
@@ -488,7 +488,7 @@ public class AddAddressActivity extends BaseActivity {
                     map.put(parentId, datas);
                     items.clear();
                     items.addAll(datas);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     setLine(type, lineViews);
                     if (type < 3)
                         titleViews.get(type).setText(getString(R.string.select));
@@ -514,7 +514,7 @@ public class AddAddressActivity extends BaseActivity {
                     map.put(parentId, datas);
                     items.clear();
                     items.addAll(datas);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     setLine(type, lineViews);
                     if (type < 3)
                         titleViews.get(type).setText(getString(R.string.select));

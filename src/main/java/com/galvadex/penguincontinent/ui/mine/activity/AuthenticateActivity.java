@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -152,11 +152,11 @@ public class AuthenticateActivity extends BaseActivity {
                 String name = etInputName.getText().toString().trim();
                 String id = etInputId.getText().toString().trim();
                 if (TextUtils.isEmpty(name)){
-                    ae.d(R.string.input_name);
+                    ToastUtils.showShort(R.string.input_name);
                     return;
                 }
                 if (TextUtils.isEmpty(id)){
-                    ae.d(R.string.input_identification_number);
+                    ToastUtils.showShort(R.string.input_identification_number);
                     return;
                 }
                 uploadData(name, id);
@@ -262,7 +262,7 @@ public class AuthenticateActivity extends BaseActivity {
                             startActivity(new Intent(AuthenticateActivity.this, AuthenticateFinishActivity.class));
                             finish();
                         } else {
-                            ae.a(response.body().optString("message"));
+                            ToastUtils.showShort(response.body().optString("message"));
                         }
                     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.galvadex.penguincontinent.R;
 import com.galvadex.penguincontinent.base.BaseActivity;
 import com.galvadex.penguincontinent.util.event.EventBusUtil;
@@ -31,7 +31,7 @@ public class AuthenticateFinishActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        a.c(RealNameAuthenticationActivity.class);
+        ActivityUtils.finishActivity(RealNameAuthenticationActivity.class);
         // The header back button is hidden, so the right-side text is the on-screen way out.
         headBackBt.setVisibility(View.GONE);
         showRightText(getString(R.string.finish), new View.OnClickListener() {

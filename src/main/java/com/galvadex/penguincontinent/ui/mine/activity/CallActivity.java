@@ -102,19 +102,19 @@ public class CallActivity extends Activity {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ToastUtils.a("成功了");
+            ToastUtils.showShort("成功了");
             isShare = false;
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ToastUtils.a("失败" + t.getMessage());
+            ToastUtils.showShort("失败" + t.getMessage());
             isShare = false;
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils.a("取消了");
+            ToastUtils.showShort("取消了");
             isShare = false;
         }
     };
@@ -183,14 +183,14 @@ public class CallActivity extends Activity {
             case R.id.ll_wechat:
                 shardId = R.id.ll_wechat;
                 if (!UMShareAPI.get(CallActivity.this).isInstall(CallActivity.this, SHARE_MEDIA.WEIXIN)) {
-                    ToastUtils.a("没有安装微信");
+                    ToastUtils.showShort("没有安装微信");
                     return;
                 }
                 shardBitmip();
                 break;
             case R.id.ll_sina:
                 if (!UMShareAPI.get(CallActivity.this).isInstall(CallActivity.this, SHARE_MEDIA.SINA)) {
-                    ToastUtils.a("没有安装微博");
+                    ToastUtils.showShort("没有安装微博");
                     return;
                 }
                 shardId = R.id.ll_sina;
@@ -198,7 +198,7 @@ public class CallActivity extends Activity {
                 break;
             case R.id.ll_weixin_circle:
                 if (!UMShareAPI.get(CallActivity.this).isInstall(CallActivity.this, SHARE_MEDIA.WEIXIN)) {
-                    ToastUtils.a("没有安装微信");
+                    ToastUtils.showShort("没有安装微信");
                     return;
                 }
                 shardId = R.id.ll_weixin_circle;
@@ -206,7 +206,7 @@ public class CallActivity extends Activity {
                 break;
             case R.id.ll_qq:
                 if (!UMShareAPI.get(CallActivity.this).isInstall(CallActivity.this, SHARE_MEDIA.QQ)) {
-                    ToastUtils.a("没有安装QQ");
+                    ToastUtils.showShort("没有安装QQ");
                     return;
                 }
                 shardId = R.id.ll_qq;
@@ -214,7 +214,7 @@ public class CallActivity extends Activity {
                 break;
             case R.id.ll_qzone:
                 if (!UMShareAPI.get(CallActivity.this).isInstall(CallActivity.this, SHARE_MEDIA.QQ)) {
-                    ToastUtils.a("没有安装QQ");
+                    ToastUtils.showShort("没有安装QQ");
                     return;
                 }
                 shardId = R.id.ll_qzone;

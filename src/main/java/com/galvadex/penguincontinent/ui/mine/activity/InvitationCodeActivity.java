@@ -118,7 +118,7 @@ public class InvitationCodeActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            ToastUtils.a(response.body().optString("message"));
+                            ToastUtils.showShort(response.body().optString("message"));
                         }
                     }
                 });
@@ -150,7 +150,7 @@ public class InvitationCodeActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            ToastUtils.a(response.body().optString("message"));
+                            ToastUtils.showShort(response.body().optString("message"));
                         }
                     }
                 });

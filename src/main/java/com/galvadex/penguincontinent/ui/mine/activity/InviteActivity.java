@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.LogUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.galvadex.penguincontinent.R;
@@ -111,7 +111,7 @@ public class InviteActivity extends BaseActivity {
                 .execute(new LoadingRequest<String>(this, String.class) {
                     @Override
                     public void c(Response<String> response) {
-                        r.a(response.body());
+                        LogUtils.v(response.body());
                         ResidenceModle modle = JsonUtil.fromJson(response.body(), ResidenceModle.class);
                         mModel = modle;
                         if (modle.getCode() == 0) {
@@ -178,7 +178,7 @@ public class InviteActivity extends BaseActivity {
             case R.id.rl_code:
                 if (mModel == null) return;
                 BitmapSaver.copyText(this, mModel.getPet().getInvite_code());
-                ToastUtils.d(R.string.replicating_success);
+                ToastUtils.showShort(R.string.replicating_success);
                 break;
             case R.id.v_share:
                 if (mModel != null) {

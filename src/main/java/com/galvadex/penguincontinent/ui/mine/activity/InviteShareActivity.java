@@ -115,14 +115,14 @@ public class InviteShareActivity extends Activity {
                 // after theirs passes.
                 shardId = R.id.ll_wechat;
                 if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
-                    ToastUtils.a("没有安装微信");
+                    ToastUtils.showShort("没有安装微信");
                     return;
                 }
                 shardBitmip();
                 break;
             case R.id.ll_qq://qq好友
                 if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.QQ)) {
-                    ToastUtils.a("没有安装QQ");
+                    ToastUtils.showShort("没有安装QQ");
                     return;
                 }
                 shardId = R.id.ll_qq;
@@ -131,7 +131,7 @@ public class InviteShareActivity extends Activity {
             case R.id.ll_qzone://qq空间
                 // QQ Zone goes through the QQ app, so it checks for QQ rather than a separate app.
                 if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.QQ)) {
-                    ToastUtils.a("没有安装QQ");
+                    ToastUtils.showShort("没有安装QQ");
                     return;
                 }
                 shardId = R.id.ll_qzone;
@@ -139,7 +139,7 @@ public class InviteShareActivity extends Activity {
                 break;
             case R.id.ll_sina://微博
                 if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.SINA)) {
-                    ToastUtils.a("没有安装微博");
+                    ToastUtils.showShort("没有安装微博");
                     return;
                 }
                 shardId = R.id.ll_sina;
@@ -147,7 +147,7 @@ public class InviteShareActivity extends Activity {
                 break;
             case R.id.ll_weixin_circle://微信朋友圈
                 if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
-                    ToastUtils.a("没有安装微信");
+                    ToastUtils.showShort("没有安装微信");
                     return;
                 }
                 shardId = R.id.ll_weixin_circle;
@@ -232,7 +232,7 @@ public class InviteShareActivity extends Activity {
          */
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ToastUtils.a("成功了");
+            ToastUtils.showShort("成功了");
             isShare = false;
         }
 
@@ -243,7 +243,7 @@ public class InviteShareActivity extends Activity {
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ToastUtils.a("失败" + t.getMessage());
+            ToastUtils.showShort("失败" + t.getMessage());
             isShare = false;
         }
 
@@ -253,7 +253,7 @@ public class InviteShareActivity extends Activity {
          */
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils.a("取消了");
+            ToastUtils.showShort("取消了");
             isShare = false;
         }
     };

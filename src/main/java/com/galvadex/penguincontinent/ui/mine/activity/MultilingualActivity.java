@@ -10,8 +10,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galvadex.penguincontinent.MainActivity;
 import com.galvadex.penguincontinent.R;
@@ -54,18 +54,18 @@ public class MultilingualActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerDecoration itemDecoration = new DividerDecoration(new
                 ColorDrawable(getResources().getColor(R.color.color_EEF6FA)), 1);
-        itemDecoration.setDividerHeight((int) BitmapSaver.dpToPx(this, 1.0F));
-        recyclerView.a(itemDecoration);
+        itemDecoration.setDividerSize((int) BitmapSaver.dpToPx(this, 1.0F));
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(multilingualAdapter);
 
         multilingualAdapter.a(new BaseQuickAdapter.c() {
             @Override
             public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 String value = multilingualList.get(position).getValue();
-                r.b("value--------->" + value);
+                LogUtils.d("value--------->" + value);
 
-                x.a().a("lang", multilingualList.get(position).getValue());
-                x.a().a("lang-name", multilingualList.get(position).getName());
+                SPUtils.getInstance().put("lang", multilingualList.get(position).getValue());
+                SPUtils.getInstance().put("lang-name", multilingualList.get(position).getName());
                 multilingualAdapter.setSelectedValue(value);
                 // finishSetLang builds the Locale from AppConstants.LANGUAGE, so it has to be set
                 // before that call.

@@ -10,9 +10,9 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 import com.galvadex.penguincontinent.R;
@@ -60,12 +60,12 @@ public class OcrLoadActivity extends BaseActivity {
         filePath = intent.getStringExtra("filePath");
         back_image_path = intent.getStringExtra("back_image_path");
         nMainIDX = intent.getIntExtra("nMainIDX", 2);
-        r.b("OcrLoadActivity---headJpgPath--->" + headJpgPath);
-        r.b("OcrLoadActivity---recogResultString--->" + recogResultString);
-        r.b("OcrLoadActivity---picPathString--->" + picPathString);
-        r.b("OcrLoadActivity---filePath--->" + filePath);
-        r.b("OcrLoadActivity---back_image_path--->" + back_image_path);
-        r.b("OcrLoadActivity---nMainIDX--->" + nMainIDX);
+        LogUtils.d("OcrLoadActivity---headJpgPath--->" + headJpgPath);
+        LogUtils.d("OcrLoadActivity---recogResultString--->" + recogResultString);
+        LogUtils.d("OcrLoadActivity---picPathString--->" + picPathString);
+        LogUtils.d("OcrLoadActivity---filePath--->" + filePath);
+        LogUtils.d("OcrLoadActivity---back_image_path--->" + back_image_path);
+        LogUtils.d("OcrLoadActivity---nMainIDX--->" + nMainIDX);
         // recogResultString must be present. It is split into comma-separated "key:value" fields.
         // A field without ':' throws at [1], and a value containing ':' keeps only its first part.
         // Too few fields leave name or number empty.
@@ -100,7 +100,7 @@ public class OcrLoadActivity extends BaseActivity {
         etName.setSelection(name.length());
         etNumber.setText(number);
         etNumber.setSelection(number.length());
-        r.b("name---------->" + name + ",number----------->" + number);
+        LogUtils.d("name---------->" + name + ",number----------->" + number);
 
         // Files are sent in this order: front image, back image (only with 2), head image, then
         // filePath. The returned ids are mapped back by position below, so this order must match
@@ -144,9 +144,9 @@ public class OcrLoadActivity extends BaseActivity {
                         request1.execute(new LoadingRequest<JSONObject>(OcrLoadActivity.this, null) {
                             @Override
                             public void c(com.lzy.okgo.model.Response<JSONObject> response) {
-                                m.g(new File(Environment.getExternalStorageDirectory().getAbsolutePath
+                                FileUtils.delete(new File(Environment.getExternalStorageDirectory().getAbsolutePath
                                         () + File.separator + "/wtimage"));
-                                m.i(filePath);
+                                FileUtils.delete(filePath);
                                 // Commit is offered only after the OCR submission succeeds; on
                                 // failure the screen closes. Both paths make the same m calls on
                                 // the wtimage folder and filePath.
@@ -157,9 +157,9 @@ public class OcrLoadActivity extends BaseActivity {
                             @Override
                             public void b(com.lzy.okgo.model.Response<JSONObject> response) {
                                 super.b(response);
-                                m.g(new File(Environment.getExternalStorageDirectory().getAbsolutePath
+                                FileUtils.delete(new File(Environment.getExternalStorageDirectory().getAbsolutePath
                                         () + File.separator + "/wtimage"));
-                                m.i(filePath);
+                                FileUtils.delete(filePath);
                                 finish();
                             }
                         });
@@ -178,21 +178,21 @@ public class OcrLoadActivity extends BaseActivity {
         String number = etNumber.getText().toString().trim();
 
         if (TextUtils.isEmpty(name)) {
-            ae.a("请输入您的姓名");
+            ToastUtils.showShort("请输入您的姓名");
             return;
         }
         // A name needs at least 2 characters after trimming.
         if (name.length() < 2) {
-            ae.a("请输入正确的姓名");
+            ToastUtils.showShort("请输入正确的姓名");
             return;
         }
 
         if (TextUtils.isEmpty(number) && nMainIDX == 2) {
-            ae.a("请输入您的身份证号码");
+            ToastUtils.showShort("请输入您的身份证号码");
             return;
         }
         if (TextUtils.isEmpty(number) && nMainIDX == 13) {
-            ae.a("请输入您的护照号码");
+            ToastUtils.showShort("请输入您的护照号码");
             return;
         }
 
@@ -200,7 +200,7 @@ public class OcrLoadActivity extends BaseActivity {
         // relies on the 100-character input filter alone.
         if (nMainIDX == 2) {
             if (!(number.length() == 15 || number.length() == 18)) {
-                ae.d(R.string.input_true_number);
+                ToastUtils.showShort(R.string.input_true_number);
                 return;
             }
         }

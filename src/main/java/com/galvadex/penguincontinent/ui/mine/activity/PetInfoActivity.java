@@ -16,9 +16,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.r;
-import com.bumptech.glide.d_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.bumptech.glide.Glide;
 import com.luck.picture.lib.c_2;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -127,13 +127,13 @@ public class PetInfoActivity extends BaseActivity {
             public void c(com.lzy.okgo.model.Response<JSONObject> response) {
                 int code = response.body().optInt("code");
                 if (code == 0) {
-                    ae.a("保存成功");
+                    ToastUtils.showShort("保存成功");
                     if (attachmentId != 0) {
                         finish();
                     }
                     tvNick.setText(nick);
                 } else {
-                    ae.a(response.body().optString("message"));
+                    ToastUtils.showShort(response.body().optString("message"));
                 }
             }
         });
@@ -145,7 +145,7 @@ public class PetInfoActivity extends BaseActivity {
                 String.class) {
             @Override
             public void c(com.lzy.okgo.model.Response<String> response) {
-                r.a(response.body());
+                LogUtils.v(response.body());
                 PetModle petModle = JsonUtil.fromJson(response.body(), PetModle.class);
                 if (petModle.getCode() == 0) {
                     tvId.setText(petModle.getPet().getSerial());
@@ -242,7 +242,7 @@ public class PetInfoActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(nick)) {
                             save(0);
                         } else {
-                            ae.a("请输入企鹅昵称");
+                            ToastUtils.showShort("请输入企鹅昵称");
                         }
                         dialog.dismiss();
                     }
@@ -273,14 +273,14 @@ public class PetInfoActivity extends BaseActivity {
             path = list.get(0).c();
             // Loads the picked file as a circle-cropped bitmap. The crop numbers are taken from
             // the bitmap delivered to this target.
-            d_2.a(this)
-                    .k()
-                    .b(path)
-                    .a(new com.bumptech.glide.e.g().b(new CircleCropTransform(this)))
-                    .a(new com.bumptech.glide.e.a.l<Bitmap>() {
+            Glide.with(this)
+                    .asBitmap()
+                    .load(path)
+                    .apply(new com.bumptech.glide.request.RequestOptions().transform(new CircleCropTransform(this)))
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(@NonNull Bitmap resource,
-                                      @Nullable com.bumptech.glide.e.b.f<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource,
+                                      @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             // Centred square crop from the bitmap size. 300×400 gives x=0, y=50,
                             // side 300; 400×300 gives x=50, y=0, side 300. height ends up holding
                             // the side in both branches.

@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.jaeger.library.StatusBarUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -135,14 +135,14 @@ public class ResidencePermitActivity extends Activity {
       case R.id.ll_wechat:
         shardId = R.id.ll_wechat;
         if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
-          ae.a("没有安装微信");
+          ToastUtils.showShort("没有安装微信");
           return;
         }
         ScreenShotActivity.getBitmap(this, mModel);
         break;
       case R.id.ll_weixin_circle:
         if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
-          ae.a("没有安装微信");
+          ToastUtils.showShort("没有安装微信");
           return;
         }
         shardId = R.id.ll_weixin_circle;
@@ -150,7 +150,7 @@ public class ResidencePermitActivity extends Activity {
         break;
       case R.id.ll_qq:
         if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.QQ)) {
-          ae.a("没有安装QQ");
+          ToastUtils.showShort("没有安装QQ");
           return;
         }
         shardId = R.id.ll_qq;
@@ -158,7 +158,7 @@ public class ResidencePermitActivity extends Activity {
         break;
       case R.id.ll_qzone:
         if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.QQ)) {
-          ae.a("没有安装QQ");
+          ToastUtils.showShort("没有安装QQ");
           return;
         }
         shardId = R.id.ll_qzone;
@@ -166,7 +166,7 @@ public class ResidencePermitActivity extends Activity {
         break;
       case R.id.ll_sina:
         if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.SINA)) {
-          ae.a("没有安装微博");
+          ToastUtils.showShort("没有安装微博");
           return;
         }
         shardId = R.id.ll_sina;
@@ -175,7 +175,7 @@ public class ResidencePermitActivity extends Activity {
       case R.id.ll_save:
         // -1 makes the screenshot event report a saved image instead of starting a share.
         shardId = -1;
-        ae.a("正在保存截图");
+        ToastUtils.showShort("正在保存截图");
         ScreenShotActivity.getBitmapAndPath(this, mModel);
         break;
       case R.id.tv_cancel:
@@ -189,7 +189,7 @@ public class ResidencePermitActivity extends Activity {
     request.execute(new LoadingRequest<String>(this, String.class) {
       @Override
       public void c(Response<String> response) {
-        r.a(response.body());
+        LogUtils.v(response.body());
         ResidenceModle model = JsonUtil.fromJson(response.body(), ResidenceModle.class);
         mModel = model;
         // mModel is stored whatever the code is, but the views are filled only when the code is 0.
@@ -253,10 +253,10 @@ public class ResidencePermitActivity extends Activity {
       // shardId -1 comes from the save row, so only a toast is shown. Any other value shares the
       // bitmap.
       if (shardId != -1) {
-        ae.a("生成图片");
+        ToastUtils.showShort("生成图片");
         shardBitmip(bitmap.getBitmap());
       } else {
-        ae.a("保存图片成功");
+        ToastUtils.showShort("保存图片成功");
       }
     }
   }
@@ -310,19 +310,19 @@ public class ResidencePermitActivity extends Activity {
 
     @Override
     public void onResult(SHARE_MEDIA platform) {
-      ae.a("成功了");
+      ToastUtils.showShort("成功了");
       isShare = false;
     }
 
     @Override
     public void onError(SHARE_MEDIA platform, Throwable t) {
-      ae.a("失败" + t.getMessage());
+      ToastUtils.showShort("失败" + t.getMessage());
       isShare = false;
     }
 
     @Override
     public void onCancel(SHARE_MEDIA platform) {
-      ae.a("取消了");
+      ToastUtils.showShort("取消了");
       isShare = false;
     }
   };

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -162,7 +162,7 @@ public class ScreenShotActivity extends Activity {
             try {
               if (!TextUtils.isEmpty(residence.getDown_url())) {
                 Bitmap qrBitmap = QrCodeUtil.createQrBitmapWithLogo(residence.getDown_url(),
-                    g.a(100.0F), g.a(100.0F), resource);
+                    ConvertUtils.dp2px(100.0F), ConvertUtils.dp2px(100.0F), resource);
                 ivQr.setImageBitmap(qrBitmap);
               }
             } catch (Exception e) {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void initView() {
         setNormalTitle(getString(R.string.permissions_settings));
-        tvVersion.setText("v" + com.blankj.utilcode.util.b.h());
+        tvVersion.setText("v" + com.blankj.utilcode.util.AppUtils.getAppVersionName());
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity {
         request.execute(new LoadingRequest<String>(this, String.class) {
             @Override
             public void c(Response<String> response) {
-                x.a().a("profile", response.body());
+                SPUtils.getInstance().put("profile", response.body());
                 UserProfileModle userProfileModle = JsonUtil.fromJson(response.body(), UserProfileModle.class);
                 UserProfileModle.ProfileBean profile = userProfileModle.getProfile();
                 tvAccount.setText(profile.getPhone());
@@ -149,8 +149,8 @@ public class SettingActivity extends BaseActivity {
                 try {
                     MessageModle messageModle = JsonUtil.fromJson(response.body(), MessageModle.class);
                     if (messageModle.getCode() == 0) {
-                        ae.a("退出成功");
-                        x.a().a(ApiUrls.HOST, "");
+                        ToastUtils.showShort("退出成功");
+                        SPUtils.getInstance().put(ApiUrls.HOST, "");
                         //友盟统计
                         MobclickAgent.onProfileSignOff();
                         new ActivityCookieStore(SettingActivity.this).clear();

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
@@ -81,13 +81,13 @@ public class ShippingAddressActivity extends BaseActivity implements OnRefreshLi
 
         initStateView(relayout, false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(OrientationHelper.VERTICAL);
+        linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recycler.setLayoutManager(linearLayoutManager);
         recycler.setHasFixedSize(true);
         //添加分割线
         DividerDecoration decoration = new DividerDecoration(new ColorDrawable(getResources().getColor(R.color.color_D7DCEB)), 1);
         decoration.setDividerSize(getResources().getInteger(R.integer.divider));
-        recycler.a(decoration);
+        recycler.addItemDecoration(decoration);
         list = new ArrayList<>();
         adapter = new ShippingAddressAdapter(this, list,product_id);
         refreshLayout.e(false);
@@ -150,10 +150,10 @@ public class ShippingAddressActivity extends BaseActivity implements OnRefreshLi
             public void c(Response<AddressDataMode> response) {
                 refreshLayout.s(true);
                 if(response.body().code==0){
-                    r.b("bz----------------->" + response.body());
+                    LogUtils.d("bz----------------->" + response.body());
                     list.clear();
                     list.addAll(response.body().data);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     if (list.size() == 0) {
                         if (mEmptyView == null) {
                             mEmptyView = mStateView.showEmpty();
@@ -164,7 +164,7 @@ public class ShippingAddressActivity extends BaseActivity implements OnRefreshLi
                         mStateView.showContent();
                     }
                 }else {
-                    ae.a(response.body().message);
+                    ToastUtils.showShort(response.body().message);
                 }
 
             }

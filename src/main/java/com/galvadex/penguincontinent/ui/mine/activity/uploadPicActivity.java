@@ -75,7 +75,7 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
     protected void initView() {
         setNormalTitle(getString(R.string.upload_photos));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         imagePicker = ImagePicker.a();
         imagePicker.a(new GlideImageLoder());   //设置图片加载器
         imagePicker.c(true);
@@ -217,10 +217,10 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
                         // code 0 means success and closes the screen. Anything else toasts the
                         // server's message and keeps the screen open.
                         if (response.body().optInt("code") == 0) {
-                            ToastUtils.d(R.string.upload_success);
+                            ToastUtils.showShort(R.string.upload_success);
                             finish();
                         } else {
-                            ToastUtils.a(response.body().optString("message"));
+                            ToastUtils.showShort(response.body().optString("message"));
                         }
                     }
                 });

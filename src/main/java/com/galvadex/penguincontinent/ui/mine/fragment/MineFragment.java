@@ -124,7 +124,7 @@ public class MineFragment extends BaseFragment {
             // has moved code off its initial 1. On the 80001 paths the field already equals the
             // parameter.
             if (this.code != 1) //恢复默认头像
-                Glide.a(getActivity()).b(R.mipmap.receive_head).a(ivUserHeadImage);
+                Glide.with(getActivity()).load(R.mipmap.receive_head).into(ivUserHeadImage);
         }
     }
     /**
@@ -273,7 +273,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.b("---------------onResume---------------");
+        LogUtils.d("---------------onResume---------------");
         // Refreshes on every resume after the first load.
         if (!isFirstLoad)
             getPetProfile();

@@ -23,8 +23,6 @@ import okhttp3.OkHttpClient;
  * the callback on the main thread. R is the concrete request type, which the chained calls return.
  */
 public abstract class Request<T, R extends Request> {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     protected final String url;
     protected final Map<String, List<String>> params = new LinkedHashMap<>();
     private final Map<String, String> headers = new LinkedHashMap<>();
@@ -116,7 +114,7 @@ public abstract class Request<T, R extends Request> {
     }
 
     private void deliver(final AbsCallback<T> callback, final Response<T> response) {
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (response.getException() == null) callback.c(response);
             else callback.b(response);
             callback.onFinish();

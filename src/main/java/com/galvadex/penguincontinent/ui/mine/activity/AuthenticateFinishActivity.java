@@ -9,8 +9,8 @@ import butterknife.BindView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.galvadex.penguincontinent.R;
 import com.galvadex.penguincontinent.base.BaseActivity;
-import com.galvadex.penguincontinent.util.event.EventBusUtil;
-import com.galvadex.penguincontinent.util.event.model.EventMessage;
+import com.galvadex.penguincontinent.util.eventbus.EventBusUtil;
+import com.galvadex.penguincontinent.util.eventbus.event.EventMessage;
 
 /**
  * 功能描述:提交成功

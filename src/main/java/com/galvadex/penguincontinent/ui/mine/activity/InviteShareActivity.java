@@ -23,7 +23,7 @@ import com.galvadex.penguincontinent.R;
 import com.galvadex.penguincontinent.modle.ResidenceModle;
 import com.galvadex.penguincontinent.modle.ScreenShotBean;
 import com.galvadex.penguincontinent.util.eventbus.EventBusUtil;
-import com.galvadex.penguincontinent.util.eventbus.MessageEvent.EventMessage;
+import com.galvadex.penguincontinent.util.eventbus.event.EventMessage;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;

@@ -32,8 +32,8 @@ import com.galvadex.penguincontinent.modle.ScreenShotBean;
 import com.galvadex.penguincontinent.util.ImageLoader;
 import com.galvadex.penguincontinent.util.BitmapSaver;
 import com.galvadex.penguincontinent.util.QrCodeUtil;
-import com.galvadex.penguincontinent.util.event.EventBusUtil;
-import com.galvadex.penguincontinent.util.event.message.EventMessage;
+import com.galvadex.penguincontinent.util.eventbus.EventBusUtil;
+import com.galvadex.penguincontinent.util.eventbus.event.EventMessage;
 
 /**
  * 截图用的页面
@@ -196,7 +196,7 @@ public class ScreenShotActivity extends Activity {
         break;
     }
     // The result leaves this page only through the event bus; no activity result is set.
-    EventBusUtil.post(new EventMessage(ACTION_SUCCESS, bean));
+    EventBusUtil.sendEvent(new EventMessage(ACTION_SUCCESS, bean));
     finish();
   }
 }

@@ -24,7 +24,7 @@ import com.galvadex.penguincontinent.net.ActivityCookieStore;
 import com.galvadex.penguincontinent.net.LoadingRequest;
 import com.galvadex.penguincontinent.util.JsonUtil;
 import com.galvadex.penguincontinent.util.eventbus.EventBusUtil;
-import com.galvadex.penguincontinent.util.eventbus.message.EventMessage;
+import com.galvadex.penguincontinent.util.eventbus.event.EventMessage;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity {
                         //友盟统计
                         MobclickAgent.onProfileSignOff();
                         new ActivityCookieStore(SettingActivity.this).clear();
-                        EventBusUtil.post(new EventMessage(65552));
+                        EventBusUtil.sendEvent(new EventMessage(65552));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,8 +3,8 @@ package com.galvadex.penguincontinent.util;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import com.luck.picture.lib.c_2;
-import com.luck.picture.lib.config.b;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.galvadex.penguincontinent.R;
 
 public class PictureSelectorUtil {
@@ -30,13 +30,13 @@ public class PictureSelectorUtil {
      * the chain throws NullPointerException.
      */
     public void openPicker(Object o) {
-        c_2 pictureSelector = null;
+        PictureSelector pictureSelector = null;
         if (o instanceof Activity) {
-            pictureSelector = c_2.a((Activity) o);
+            pictureSelector = PictureSelector.create((Activity) o);
         } else if (o instanceof Fragment) {
-            pictureSelector = c_2.a((Fragment) o);
+            pictureSelector = PictureSelector.create((Fragment) o);
         }
-        pictureSelector.a(b.b())
+        pictureSelector.openGallery(PictureMimeType.ofImage())
                 .a(R.style.picture_QQ_style)
                 .i(4)
                 .b(1)
@@ -65,13 +65,13 @@ public class PictureSelectorUtil {
      * to n.
      */
     public void openPickerChecked(Object o,boolean checked) {
-        c_2 pictureSelector = null;
+        PictureSelector pictureSelector = null;
         if (o instanceof Activity) {
-            pictureSelector = c_2.a((Activity) o);
+            pictureSelector = PictureSelector.create((Activity) o);
         } else if (o instanceof Fragment) {
-            pictureSelector = c_2.a((Fragment) o);
+            pictureSelector = PictureSelector.create((Fragment) o);
         }
-        pictureSelector.a(b.b())
+        pictureSelector.openGallery(PictureMimeType.ofImage())
                 .a(R.style.picture_QQ_style)
                 .n(checked)
                 .b(1)
@@ -85,13 +85,13 @@ public class PictureSelectorUtil {
      * maxCount is passed through unchecked, and b gets 2 here where the other two methods pass 1.
      */
     public void openPickerCount(Object o,int maxCount,boolean checked) {
-        c_2 pictureSelector = null;
+        PictureSelector pictureSelector = null;
         if (o instanceof Activity) {
-            pictureSelector = c_2.a((Activity) o);
+            pictureSelector = PictureSelector.create((Activity) o);
         } else if (o instanceof Fragment) {
-            pictureSelector = c_2.a((Fragment) o);
+            pictureSelector = PictureSelector.create((Fragment) o);
         }
-        pictureSelector.a(b.b())
+        pictureSelector.openGallery(PictureMimeType.ofImage())
                 .a(R.style.picture_QQ_style)
                 .n(checked)
                 .b(2)

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
-import com.luck.picture.lib.c_2;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
@@ -269,7 +269,7 @@ public class PetInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 188 is the request code of the picture picker
         if (resultCode == RESULT_OK && requestCode == 188) {
-            List<LocalMedia> list = c_2.a(data);
+            List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             path = list.get(0).c();
             // Loads the picked file as a circle-cropped bitmap. The crop numbers are taken from
             // the bitmap delivered to this target.

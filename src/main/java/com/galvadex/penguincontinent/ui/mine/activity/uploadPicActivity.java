@@ -76,8 +76,8 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
         setNormalTitle(getString(R.string.upload_photos));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(0);
-        imagePicker = ImagePicker.a();
-        imagePicker.a(new GlideImageLoder());   //设置图片加载器
+        imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoder());   //设置图片加载器
         imagePicker.c(true);
         imagePicker.b(false);
         imagePicker.a(true);
@@ -128,7 +128,7 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
 
                     // The selection is rebuilt from ImagePicker.a().r(), not from the returned
                     // extra. The extra only has to be non-null for the update to happen.
-                    selImageList.addAll(ImagePicker.a().r());
+                    selImageList.addAll(ImagePicker.getInstance().r());
                     adapter.setImages(selImageList);
                 }
             }

@@ -1,0 +1,27 @@
+// Stand-in for PictureSelector (com.luck.picture.lib.entity.LocalMedia): one picked image, with its compressed copy.
+package com.luck.picture.lib.entity;
+
+import java.io.Serializable;
+
+public class LocalMedia implements Serializable {
+    private final String path;
+    private String compressPath;
+
+    public LocalMedia(String path) {
+        this.path = path;
+    }
+
+    /** getPath */
+    public String b() {
+        return path;
+    }
+
+    /** getCompressPath */
+    public String c() {
+        return compressPath;
+    }
+
+    public void setCompressPath(String compressPath) {
+        this.compressPath = compressPath;
+    }
+}

@@ -21,9 +21,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.jpeng.jptabbar.JPTabBar;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         // 统计账号登录
-        MobclickAgent.onProfileSignIn(x.a().b("phone", ""));
+        MobclickAgent.onProfileSignIn(SPUtils.getInstance().getString("phone", ""));
     }
 
     @Override
@@ -229,12 +229,12 @@ public class MainActivity extends BaseActivity {
             ((ExploreFragment) fragments.get(2)).refresh();
 
             // 是否切换到拍卖界面
-            if (x.a().b("status", 1) == 0) {
+            if (SPUtils.getInstance().getInt("status", 1) == 0) {
                 if (tabbar.getSelectPosition() != 2) {
                     tabbar.setSelectTab(2);
                     viewPager.setCurrentItem(2);
                 }
-                x.a().a("status", 1);
+                SPUtils.getInstance().put("status", 1);
             } else {
                 // The position check avoids reselecting the current tab, and the tab bar and pager
                 // are always updated together to stay in step.
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity {
      * 应用语言环境
      */
     private void applyLanguage(String language) {
-        r.b(new Object[]{"language---------->" + language});
+        LogUtils.d(new Object[]{"language---------->" + language});
         Resources resources = getResources();// 获得res资源对象
         Configuration config = resources.getConfiguration();// 获得设置对象
         DisplayMetrics dm = resources.getDisplayMetrics();// 获得屏幕参数：主要是分辨率，像素等。
@@ -374,6 +374,6 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         // 清空sdcard缓存目录
         File file = new File(Environment.getExternalStorageDirectory(), "pet/cache");
-        m.g(file);
+        FileUtils.deleteAllInDir(file);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.galvadex.penguincontinent.R;
 import com.galvadex.penguincontinent.app.ApiUrls;
@@ -85,10 +85,10 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
             @Override
             public boolean onLongClick(View view) {
                 // context is cast to Activity, so the adapter must be built with an Activity
-                // context or this throws ClassCastException. Returning false leaves the long press
-                // unconsumed, so the row's click listener can also fire on release.
+                // context or this throws ClassCastException. Returning true consumes the long press,
+                // so the row's click listener does not also fire on release.
                 confirmDelete((Activity) context, address.id);
-                return false;
+                return true;
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
                         .execute(new LoadingRequest<String>(activity, String.class) {
                             @Override
                             public void c(com.lzy.okgo.model.Response<String> response) {
-                                ae.a(context.getText(R.string.delete_success));
+                                ToastUtils.showShort(context.getText(R.string.delete_success));
                                 // The adapter's own list is not changed here. Other screens learn
                                 // of the deletion only through this "update_address" broadcast.
                                 Intent intent = new Intent("update_address");
@@ -201,7 +201,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
                                     dialog.dismiss();
                                     showUpdateSuccessDialog(activity);
                                 } else {
-                                    ae.a(response.body().message);
+                                    ToastUtils.showShort(response.body().message);
                                 }
                             }
 

@@ -23,7 +23,7 @@ import android.webkit.WebView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -98,7 +98,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
     private String imgType;
     private String imagePath;
 
-    private RequestOptions imageOptions = new RequestOptions().e(true).diskCacheStrategy(DiskCacheStrategy.b);
+    private RequestOptions imageOptions = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 
     public abstract Object createPresenter();
 
@@ -132,7 +132,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
         String userAgent = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(userAgent + " pet_android v" + com.blankj.utilcode.util.b.h());
+        webView.getSettings().setUserAgentString(userAgent + " pet_android v" + com.blankj.utilcode.util.AppUtils.getAppVersionName());
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -210,7 +210,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtils.b("二级跳转页面--------->" + url);
+                LogUtils.d("二级跳转页面--------->" + url);
                 if (url.contains("http")) {
                     currentUrl = url;
                     if (rightButtonVisible && iv_right != null) {
@@ -283,7 +283,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
             goBackOrFinish();
             return true;
         }
-        if (getLeftButton().getVisibility() == View.GONE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getLeftButton().getVisibility() == View.GONE) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -312,9 +312,9 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
      * @param url     要设置cookie的WebView URL
      */
     public void syncCookie(Context context, String url) {
-        String cookieString = x.a().b(ApiUrls.HOST, "");
+        String cookieString = SPUtils.getInstance().getString(ApiUrls.HOST, "");
         webView.loadUrl("javascript:setLogin(" + JSONObject.quote(cookieString) + ")");
-        LogUtils.b("cookie----------->" + (TextUtils.isEmpty(cookieString) ? "empty" : "set"));
+        LogUtils.d("cookie----------->" + (TextUtils.isEmpty(cookieString) ? "empty" : "set"));
 
         CookieSyncManager.createInstance(context);
         // 设置可以接受cookie
@@ -340,7 +340,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
 
     @android.webkit.JavascriptInterface
     public void uploadPic(String id) {
-        LogUtils.b("id----------->" + id);
+        LogUtils.d("id----------->" + id);
         startActivity(new Intent(this, uploadPicActivity.class).putExtra("id", id));
     }
 
@@ -361,7 +361,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
 
     @android.webkit.JavascriptInterface
     public void setLucky(String product_id) {
-        LogUtils.b("product_id---------->" + product_id);
+        LogUtils.d("product_id---------->" + product_id);
         startActivity(new Intent(this, ShippingAddressActivity.class).putExtra("product_id", product_id));
     }
 
@@ -386,7 +386,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
         webView.registerHandler("goWechat", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                LogUtils.b("data------>" + data);
+                LogUtils.d("data------>" + data);
                 shareType = "goWechat";
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -412,7 +412,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
         webView.registerHandler("goFriendCircle", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                LogUtils.b("data------>" + data);
+                LogUtils.d("data------>" + data);
                 shareType = "goFriendCircle";
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -525,7 +525,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
         webView.registerHandler("setTitle", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                LogUtils.b("setTitle-------->" + data);
+                LogUtils.d("setTitle-------->" + data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String title = jsonObject.getString("title");
@@ -692,7 +692,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                         shareModel.title = jsonObject.getString("title");
                         shareModel.description = jsonObject.getString("content");
                         shareModel.icon = jsonObject.getString("thumb_image");
-                        LogUtils.b("data----------->" + data);
+                        LogUtils.d("data----------->" + data);
                         rightButtonVisible = true;
                         showRightButton(R.mipmap.share_icon, new View.OnClickListener() {
                             @Override
@@ -755,7 +755,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                     @Override
                     public void c(Response<JSONObject> response) {
                         JSONObject resObject = response.body();
-                        LogUtils.b("response----------->" + resObject);
+                        LogUtils.d("response----------->" + resObject);
                         callbackToWeb(object);
                     }
 
@@ -774,7 +774,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ToastUtils.a(OkGo.getInstance().getContext().getText(R.string.share_success));
+            ToastUtils.showShort(OkGo.getInstance().getContext().getText(R.string.share_success));
             final JSONObject object = new JSONObject();
             try {
                 object.put("type", shareType);
@@ -782,7 +782,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            LogUtils.b(object);
+            LogUtils.d(object);
             if (shareType.equals("goExange")) {
                 ((PostRequest) ((PostRequest) OkGo.post(ApiUrls.MISSION_REWARD_URL)
                         .tag(BaseWebActivity.this))
@@ -802,7 +802,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                LogUtils.b("goExange-------->" + jsonObject.toString());
+                                LogUtils.d("goExange-------->" + jsonObject.toString());
                                 callbackToWeb(jsonObject);
                             }
 
@@ -814,7 +814,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                                     JSONObject jsonObject = new JSONObject(message);
                                     jsonObject.put("type", "goExange");
                                     callbackToWeb(jsonObject);
-                                    LogUtils.b(jsonObject);
+                                    LogUtils.d(jsonObject);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -831,7 +831,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ToastUtils.a(OkGo.getInstance().getContext().getText(R.string.share_fail));
+            ToastUtils.showShort(OkGo.getInstance().getContext().getText(R.string.share_fail));
             JSONObject object = new JSONObject();
             try {
                 object.put("type", shareType);
@@ -844,7 +844,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils.a(OkGo.getInstance().getContext().getText(R.string.share_cancel));
+            ToastUtils.showShort(OkGo.getInstance().getContext().getText(R.string.share_cancel));
             if ("goExange".equals(shareType)) {
                 webView.reload();
             }
@@ -877,7 +877,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                 if (lastModifiedDate.equals(currentDate)) {
                     uploadScreenshot();
                 } else {
-                    ToastUtils.a("上传失败，需上传今天的截图");
+                    ToastUtils.showShort("上传失败，需上传今天的截图");
                 }
             }
         }
@@ -891,7 +891,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                 .execute(new LoadingRequest<JSONObject>(BaseWebActivity.this, null) {
                     @Override
                     public void c(Response<JSONObject> response) {
-                        LogUtils.b("response-------->" + response.body());
+                        LogUtils.d("response-------->" + response.body());
                         try {
                             attachmentId = response.body().getString("attachment_id");
                             imagePath = response.body().getString("path");
@@ -922,7 +922,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                             JSONObject jsonObject = new JSONObject(message);
                             jsonObject.put("type", shareType);
                             callbackToWeb(jsonObject);
-                            LogUtils.b(jsonObject);
+                            LogUtils.d(jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

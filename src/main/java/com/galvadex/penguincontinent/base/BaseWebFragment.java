@@ -19,9 +19,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
@@ -91,7 +91,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
         refreshLayout.e(false);
         refreshLayout.setOnRefreshListener(this);
         String str = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(str + " pet_android v" + com.blankj.utilcode.util.b.h());
+        webView.getSettings().setUserAgentString(str + " pet_android v" + com.blankj.utilcode.util.AppUtils.getAppVersionName());
 
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -148,7 +148,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //如果是加载二级页面，弹出Activity
-                r.b("二级跳转页面--------->" + url);
+                LogUtils.d("二级跳转页面--------->" + url);
 
                 if (url.startsWith("http") && url.contains("childQlandPage")) {
                     Intent intent = new Intent(getActivity(), CommonWebActivity.class);
@@ -163,7 +163,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 //如果是加载二级页面，弹出Activity
                 String requestUrl = request.getUrl().toString();
-                r.b("二级跳转页面--------->" + requestUrl);
+                LogUtils.d("二级跳转页面--------->" + requestUrl);
 
                 if (requestUrl.startsWith("http") && requestUrl.contains("childQlandPage")) {
                     Intent intent = new Intent(getActivity(), CommonWebActivity.class);
@@ -212,10 +212,10 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
      * 同步一下cookie
      */
     public void syncCookies(Context context, String url) {
-        r.b("synCookies---------url-------->" + ApiUrls.HOST);
-        String cookie = x.a().b(ApiUrls.HOST, "");
+        LogUtils.d("synCookies---------url-------->" + ApiUrls.HOST);
+        String cookie = SPUtils.getInstance().getString(ApiUrls.HOST, "");
         webView.loadUrl("javascript:setLogin('" + cookie + "')");
-        r.b("cookie----------->" + (TextUtils.isEmpty(cookie) ? "" : "******"));
+        LogUtils.d("cookie----------->" + (TextUtils.isEmpty(cookie) ? "" : "******"));
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
@@ -247,14 +247,14 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
         if (AppConstants.debugEnabled) {
             webView.reload();
         }
-        r.b("url----------->" + url);
+        LogUtils.d("url----------->" + url);
     }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getActivity().getLocalClassName());
+        MobclickAgent.onPageEnd(this.getClass().getName());
     }
 
     @JavascriptInterface
@@ -276,7 +276,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
 
     @JavascriptInterface
     public void setLucky(String id) {
-        r.b("product_id---------->" + id);
+        LogUtils.d("product_id---------->" + id);
         startActivity(new Intent(getActivity(), ShippingAddressActivity.class)
                 .putExtra("product_id", id));
 
@@ -363,7 +363,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
         ((PostRequest) ((PostRequest) OkGo.post(ApiUrls.MISSION_SHARE_URL).tag(getActivity())).params("mission_id", missionId, new boolean[0])).execute(new ApiResponseCallback<JSONObject>(null) {
             @Override
             public void c(Response<JSONObject> response) {
-                r.b("response----------->" + response.body());
+                LogUtils.d("response----------->" + response.body());
             }
 
             @Override
@@ -378,7 +378,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ae.a(OkGo.getInstance().getContext().getText(R.string.share_success));
+            ToastUtils.showShort(OkGo.getInstance().getContext().getText(R.string.share_success));
             JSONObject obj = new JSONObject();
             try {
                 obj.put("type",shareType);
@@ -386,7 +386,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            r.b(obj);
+            LogUtils.d(obj);
             if(shareType.equals("goExange")){
                 ((PostRequest)((PostRequest) OkGo.post(ApiUrls.MISSION_REWARD_URL).tag(BaseWebFragment.this.getActivity())).params("reward_id", missionId, new boolean[0])).execute(new LoadingRequest<JSONObject>(getActivity(),null) {
                     @Override
@@ -402,7 +402,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        r.b(obj.toString());
+                        LogUtils.d(obj.toString());
                         sendResult(obj);
                     }
                     @Override
@@ -413,7 +413,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
                             JSONObject obj = new JSONObject(result);
                             obj.put("type", "goExange");
                             sendResult(obj);
-                            r.b(obj);
+                            LogUtils.d(obj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -427,7 +427,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ae.a(OkGo.getInstance().getContext().getText(R.string.share_fail));
+            ToastUtils.showShort(OkGo.getInstance().getContext().getText(R.string.share_fail));
             JSONObject obj = new JSONObject();
             try {
                 obj.put("type", shareType);
@@ -440,7 +440,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ae.a(OkGo.getInstance().getContext().getText(R.string.share_cancel));
+            ToastUtils.showShort(OkGo.getInstance().getContext().getText(R.string.share_cancel));
         }
 
         @Override

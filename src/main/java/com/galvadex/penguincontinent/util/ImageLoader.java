@@ -3,7 +3,9 @@ package com.galvadex.penguincontinent.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.galvadex.penguincontinent.R;
 
 public class ImageLoader {
@@ -15,11 +17,11 @@ public class ImageLoader {
     public static void loadImage(Context mContext, ImageView imageView, String url) {
         // New options are built on every call. receive_head is passed to two of the calls, and the
         // circle transform is built from mContext.
-        com.bumptech.glide.e.g options = new com.bumptech.glide.e.g().u()
-                .f(R.mipmap.receive_head).h(R.mipmap.receive_head)
-                .b(new CircleCropTransform(mContext)).e(false)
-                .b(com.bumptech.glide.load.engine.i.a);
+        RequestOptions options = new RequestOptions().dontAnimate()
+                .placeholder(R.mipmap.receive_head).error(R.mipmap.receive_head)
+                .transform(new CircleCropTransform(mContext)).skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        d_2.c(mContext).k().b(url).a(options).a(imageView);
+        Glide.with(mContext).asBitmap().load(url).apply(options).into(imageView);
     }
 }

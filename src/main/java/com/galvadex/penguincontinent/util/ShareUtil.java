@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.ToastUtils;
 import com.galvadex.penguincontinent.R;
 import com.galvadex.penguincontinent.modle.ShareModle;
 import com.umeng.socialize.ShareAction;
@@ -28,7 +28,7 @@ public class ShareUtil {
 
     /**
      * Default callback used when a caller passes no listener. Each outcome passes the matching
-     * string resource to ae.a, and start is ignored.
+     * string resource to ToastUtils.showShort, and start is ignored.
      */
     private UMShareListener shareListener =  new UMShareListener() {
         @Override
@@ -38,18 +38,18 @@ public class ShareUtil {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ae.a(com.lzy.okgo.OkGo.getInstance().getContext().getText(R.string.share_success));
+            ToastUtils.showShort(com.lzy.okgo.OkGo.getInstance().getContext().getText(R.string.share_success));
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ae.a(com.lzy.okgo.OkGo.getInstance().getContext().getText(R.string.share_fail));
+            ToastUtils.showShort(com.lzy.okgo.OkGo.getInstance().getContext().getText(R.string.share_fail));
 
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ae.a(com.lzy.okgo.OkGo.getInstance().getContext().getText(R.string.share_cancel));
+            ToastUtils.showShort(com.lzy.okgo.OkGo.getInstance().getContext().getText(R.string.share_cancel));
         }
     };
     public static ShareUtil instance = null;
@@ -100,7 +100,7 @@ public class ShareUtil {
                 // message on screen.
                 dialog.dismiss();
                 if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.WEIXIN)){
-                    ae.a("请先安装微信");
+                    ToastUtils.showShort("请先安装微信");
                     return;
                 }
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN.toSnsPlatform().mPlatform).share();
@@ -115,7 +115,7 @@ public class ShareUtil {
                 dialog.dismiss();
                 // Moments sharing checks the WEIXIN install, the same as the chat button.
                 if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.WEIXIN)){
-                    ae.a("请先安装微信");
+                    ToastUtils.showShort("请先安装微信");
                     return;
                 }
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE.toSnsPlatform().mPlatform).share();
@@ -128,7 +128,7 @@ public class ShareUtil {
             public void onClick(View v) {
                 dialog.dismiss();
                 if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.QQ)){
-                    ae.a("请先安装QQ");
+                    ToastUtils.showShort("请先安装QQ");
                     return;
                 }
                 shareAction.setPlatform(SHARE_MEDIA.QQ.toSnsPlatform().mPlatform).share();
@@ -142,7 +142,7 @@ public class ShareUtil {
                 dialog.dismiss();
                 // Qzone sharing checks the QQ install, the same as the QQ button.
                 if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.QQ)){
-                    ae.a("请先安装QQ");
+                    ToastUtils.showShort("请先安装QQ");
                     return;
                 }
                 shareAction.setPlatform(SHARE_MEDIA.QZONE.toSnsPlatform().mPlatform).share();
@@ -155,7 +155,7 @@ public class ShareUtil {
             public void onClick(View v) {
                 dialog.dismiss();
                 if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.SINA)){
-                    ae.a("请先安装微博");
+                    ToastUtils.showShort("请先安装微博");
                     return;
                 }
                 shareAction.setPlatform(SHARE_MEDIA.SINA.toSnsPlatform().mPlatform).share();
@@ -203,7 +203,7 @@ public class ShareUtil {
             public void onClick(View v) {
                 dialog.dismiss();
                 if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.WEIXIN)){
-                    ae.a("请先安装微信");
+                    ToastUtils.showShort("请先安装微信");
                     return;
                 }
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN.toSnsPlatform().mPlatform).share();
@@ -217,7 +217,7 @@ public class ShareUtil {
             public void onClick(View v) {
                 dialog.dismiss();
                 if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.WEIXIN)){
-                    ae.a("请先安装微信");
+                    ToastUtils.showShort("请先安装微信");
                     return;
                 }
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE.toSnsPlatform().mPlatform).share();
@@ -230,7 +230,7 @@ public class ShareUtil {
             public void onClick(View v) {
                 dialog.dismiss();
                 if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.QQ)){
-                    ae.a("请先安装QQ");
+                    ToastUtils.showShort("请先安装QQ");
                     return;
                 }
                 shareAction.setPlatform(SHARE_MEDIA.QQ.toSnsPlatform().mPlatform).share();
@@ -243,7 +243,7 @@ public class ShareUtil {
             public void onClick(View v) {
                 dialog.dismiss();
                 if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.QQ)){
-                    ae.a("请先安装QQ");
+                    ToastUtils.showShort("请先安装QQ");
                     return;
                 }
                 shareAction.setPlatform(SHARE_MEDIA.QZONE.toSnsPlatform().mPlatform).share();
@@ -256,7 +256,7 @@ public class ShareUtil {
             public void onClick(View v) {
                 dialog.dismiss();
                 if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.SINA)){
-                    ae.a("请先安装微博");
+                    ToastUtils.showShort("请先安装微博");
                     return;
                 }
                 shareAction.setPlatform(SHARE_MEDIA.SINA.toSnsPlatform().mPlatform).share();
@@ -296,7 +296,7 @@ public class ShareUtil {
             public void onClick(View v) {
                 dialog.dismiss();
                 if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.WEIXIN)){
-                    ae.a("请先安装微信");
+                    ToastUtils.showShort("请先安装微信");
                     return;
                 }
                 shareAction.withText(text).setPlatform(SHARE_MEDIA.WEIXIN.toSnsPlatform().mPlatform).share();
@@ -310,7 +310,7 @@ public class ShareUtil {
             public void onClick(View v) {
                 dialog.dismiss();
                 if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.WEIXIN)){
-                    ae.a("请先安装微信");
+                    ToastUtils.showShort("请先安装微信");
                     return;
                 }
 
@@ -324,7 +324,7 @@ public class ShareUtil {
             public void onClick(View v) {
                 dialog.dismiss();
                 if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.QQ)){
-                    ae.a("请先安装QQ");
+                    ToastUtils.showShort("请先安装QQ");
                     return;
                 }
                 // Sends plain text straight to QQ by explicit class name, so this relies on that
@@ -343,7 +343,7 @@ public class ShareUtil {
             public void onClick(View v) {
                 dialog.dismiss();
                 if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.QQ)){
-                    ae.a("请先安装QQ");
+                    ToastUtils.showShort("请先安装QQ");
                     return;
                 }
                 shareAction.withText(text).setPlatform(SHARE_MEDIA.QZONE.toSnsPlatform().mPlatform).share();
@@ -356,7 +356,7 @@ public class ShareUtil {
             public void onClick(View v) {
                 dialog.dismiss();
                 if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.SINA)){
-                    ae.a("请先安装微博");
+                    ToastUtils.showShort("请先安装微博");
                     return;
                 }
                 shareAction.withText(text).setPlatform(SHARE_MEDIA.SINA.toSnsPlatform().mPlatform).share();
@@ -374,7 +374,7 @@ public class ShareUtil {
                 ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(text);
 
-                ae.a("复制成功，快去分享吧~");
+                ToastUtils.showShort("复制成功，快去分享吧~");
                 dialog.dismiss();
             }
         });
@@ -403,7 +403,7 @@ public class ShareUtil {
         image.setThumb(new UMImage(activity, new File(file)));
         shareAction.withMedia(image);
         if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.WEIXIN)){
-            ae.a("请先安装微信");
+            ToastUtils.showShort("请先安装微信");
             return;
         }
         shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE.toSnsPlatform().mPlatform).share();
@@ -419,7 +419,7 @@ public class ShareUtil {
         image.setThumb(new UMImage(activity, new File(file)));
         shareAction.withMedia(image);
         if(!UMShareAPI.get(activity).isInstall(activity,SHARE_MEDIA.WEIXIN)){
-            ae.a("请先安装微信");
+            ToastUtils.showShort("请先安装微信");
             return;
         }
         shareAction.setPlatform(SHARE_MEDIA.WEIXIN.toSnsPlatform().mPlatform).share();

@@ -69,16 +69,16 @@ public class AppUpdateManager {
         ((TextView) view.findViewById(R.id.tv_right)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startDownload(activity);
                 NetworkUtils.NetworkType wifi = NetworkUtils.getNetworkType();
                 if (wifi == NetworkUtils.NetworkType.NETWORK_WIFI) {
+                    startDownload(activity);
                     dialog.dismiss();
                 } else {
                     boolean mobileNetwork = wifi == NetworkUtils.NetworkType.NETWORK_4G | wifi == NetworkUtils.NetworkType.NETWORK_3G | wifi == NetworkUtils.NetworkType.NETWORK_2G;
                     if (mobileNetwork) {
                         startDownload(activity);
                     } else {
-                        ToastUtils.d(R.string.check_network);
+                        ToastUtils.showShort(R.string.check_network);
                         if (updateData.force) {
                             activity.finish();
                         }
@@ -90,7 +90,7 @@ public class AppUpdateManager {
             @Override
             public void onClick(View v) {
                 if (updateData.force) {
-                    ToastUtils.d(R.string.must_update);
+                    ToastUtils.showShort(R.string.must_update);
                 } else {
                     dialog.dismiss();
                 }
@@ -118,7 +118,7 @@ public class AppUpdateManager {
             @Override
             public void onClick(View v) {
                 if (updateData.force) {
-                    ToastUtils.d(R.string.must_update);
+                    ToastUtils.showShort(R.string.must_update);
                 } else {
                     OkGo.getInstance().cancelTag((Object) tag);
                     OkGo.delete(updateData.url);
@@ -148,7 +148,7 @@ public class AppUpdateManager {
 
                     @Override
                     public void b(com.lzy.okgo.model.Response<File> response) {
-                        ToastUtils.a("下载出错");
+                        ToastUtils.showShort("下载出错");
                         dialog.cancel();
                     }
 
@@ -169,7 +169,7 @@ public class AppUpdateManager {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //適配Android 7.0
             Uri apkUri = FileProvider.getUriForFile(context, "com.galvadex.penguincontinent.fileprovider", apkFile);
             installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -73,6 +73,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
     private int topBackground = R.mipmap.lib_update_app_top_bg;
     public static boolean showing;
     public static String argKey = "updateApp";
+    public static final String ARG_UPDATE_INFO = argKey;
 
     public static UpdateAppDialog newInstance(Bundle args) {
         UpdateAppDialog dialog = new UpdateAppDialog();
@@ -230,10 +231,10 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
                 }
                 break;
             case R.id.iv_close:
-                a();
+                dismiss();
                 break;
             case R.id.tv_ignore:
-                a();
+                dismiss();
                 break;
         }
 
@@ -248,7 +249,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
                     startDownload();
                 } else {
                     Toast.makeText(getActivity(), storagePermissionTip, Toast.LENGTH_LONG).show();
-                    a();
+                    dismiss();
                 }
                 break;
             }
@@ -266,7 +267,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
         configureHttp(builder);
 
         OkGo.<File>get(updateData.url)//
-                .client(client)//
+                .client(builder.build())//
                 .tag(this)//
                 .execute(new com.lzy.okgo.callback.FileCallback("pengui.apk") {
                     @Override
@@ -280,16 +281,16 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
                         File file = response.body();
                         isApkInstalled(getActivity(), file);
                         installApk(getActivity(), file);
-                        UpdateAppDialog.this.a();
+                        UpdateAppDialog.this.dismiss();
                     }
 
                     @Override
                     public void b(com.lzy.okgo.model.Response<File> response) {
                         if (!destroyed) {
-                            ToastUtils.a("下载出错");
+                            ToastUtils.showShort("下载出错");
                         }
                         if (!updateData.force) {//非强制更新
-                            UpdateAppDialog.this.a();//取消下载
+                            UpdateAppDialog.this.dismiss();//取消下载
                         }
                     }
 
@@ -308,7 +309,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //适配Android 7.0
             Uri apkUri = FileProvider.getUriForFile(context, "com.galvadex.penguincontinent.fileprovider", apkFile);
             installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -322,7 +323,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
     @Override
     public void show(FragmentManager manager, String tag) {
         if (Build.VERSION.SDK_INT > 16) {//4.2
-            boolean isDestroy = manager.h();
+            boolean isDestroy = manager.isDestroyed();
             if (isDestroy) {
                 return;
             }
@@ -402,13 +403,13 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
     private void configureHttp(OkHttpClient.Builder builder) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        loggingInterceptor.setLevel(Level.INFO);
-        builder.a(loggingInterceptor);
+        loggingInterceptor.setLogLevel(Level.INFO);
+        builder.addInterceptor(loggingInterceptor);
 
         long timeout = 48 * 1000;
-        builder.b(timeout, TimeUnit.MILLISECONDS);
-        builder.c(timeout, TimeUnit.MILLISECONDS);
-        builder.a(8000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(8000, TimeUnit.MILLISECONDS);
 
         CookieJarImpl cookieJar = new CookieJarImpl(new ActivityCookieStore(getActivity()));
         builder.cookieJar(cookieJar);

@@ -23,7 +23,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Stand-in for the app's server, which can't be had here: a small HTTP server on the JDK alone, on
  * 127.0.0.1, state in memory. Each area of the API installs its handlers (see install()); every answer
- * is the envelope the app's models parse, {code, message, data}. A signed-in user is known by the
+ * is the envelope the app's models parse, {code, message, data}, with the keys that some answers carry
+ * beside them (Call.fields). A signed-in user is known by the
  * session cookie that registration sets; a call that needs one answers code 80001 without it.
  * Run it alone with `java -cp target/test-classes stubserver.StubServer [port]`.
  */
@@ -71,6 +72,8 @@ public class StubServer {
         public final String path;
         public final Map<String, List<String>> params = new LinkedHashMap<>();
         public final Map<String, List<Part>> files = new LinkedHashMap<>();
+        /** Keys the answer carries beside code, message and data (the app reads some answers whole). */
+        public final Map<String, Object> fields = new LinkedHashMap<>();
         final HttpExchange exchange;
 
         Call(HttpExchange exchange) {
@@ -134,6 +137,8 @@ public class StubServer {
     private final HttpServer server;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     public final Map<String, User> users = new ConcurrentHashMap<>();
+    /** What the areas keep that belongs to no user (the version record, the share keys, ...). */
+    public final Map<String, Object> data = new ConcurrentHashMap<>();
     private final Map<String, User> sessions = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(10000);
     /** Uploaded files by attachment id, served at /uploads/{id}. */
@@ -150,6 +155,13 @@ public class StubServer {
 
     /** Each area of the API adds its handlers here. */
     private void install() {
+        AppApi.install(this);
+        UserApi.install(this);
+        PetApi.install(this);
+        AddressApi.install(this);
+        MediaApi.install(this);
+        MissionApi.install(this);
+        IdentityApi.install(this);
     }
 
     public void on(String method, String path, Handler handler) {
@@ -223,7 +235,9 @@ public class StubServer {
                 send(exchange, 200, "application/json", json(envelope(e.code, e.getMessage(), null)));
                 return;
             }
-            send(exchange, 200, "application/json", json(envelope(0, "success", data)));
+            Map<String, Object> envelope = envelope(0, "success", data);
+            envelope.putAll(call.fields);
+            send(exchange, 200, "application/json", json(envelope));
         } catch (Exception e) {
             send(exchange, 500, "application/json", json(envelope(500, String.valueOf(e), null)));
         } finally {

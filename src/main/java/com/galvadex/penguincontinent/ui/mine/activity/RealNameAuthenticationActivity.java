@@ -9,9 +9,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.kernal.passport.sdk.utils.PermissionActivity;
-import com.kernal.passport.sdk.utils.b;
-import com.kernal.passport.sdk.utils.d;
-import com.kernal.passport.sdk.utils.e;
+import com.kernal.passport.sdk.utils.ActivityCollector;
+import com.kernal.passport.sdk.utils.PermissionsChecker;
+import com.kernal.passport.sdk.utils.RecogData;
 import com.kernal.passportreader.sdk.CameraActivity;
 import com.kernal.passportreader.sdk.MainActivity;
 import com.galvadex.penguincontinent.R;
@@ -70,30 +70,30 @@ public class RealNameAuthenticationActivity extends BaseActivity {
   }
 
   private void openOcr(int OcrSdkType){
-    b.a().d();
+    ActivityCollector.getInstance().finishAll();
     Intent intent = new Intent(this, CameraActivity.class);
     // Runtime permissions exist only from API 23. Below that they are granted at install, so the
     // camera starts at once.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      boolean needRequest = new d(this).a(MainActivity.d);
+      boolean needRequest = new PermissionsChecker(this).lacksPermissions(MainActivity.PERMISSIONS);
       if (needRequest)
       {
         // The intent built above goes unused on this path. PermissionActivity gets the same type
-        // and e.a instead.
-        PermissionActivity.a(this, 0, OcrSdkType, e.a, 1, 0, 1, MainActivity.d);//进入权限申请页面
+        // and devcode instead.
+        PermissionActivity.startActivityForResult(this, 0, OcrSdkType, RecogData.devcode, 1, 0, 1, MainActivity.PERMISSIONS);//进入权限申请页面
       }
       else
       {
         // These extras must stay the same as those in the pre-API-23 branch below.
         intent.putExtra("nMainId", OcrSdkType);
-        intent.putExtra("devcode", e.a);
+        intent.putExtra("devcode", RecogData.devcode);
         intent.putExtra("flag", 1);
         intent.putExtra("nCropType", 0);
         startActivity(intent);
       }
     } else {
       intent.putExtra("nMainId", OcrSdkType);
-      intent.putExtra("devcode", e.a);
+      intent.putExtra("devcode", RecogData.devcode);
       intent.putExtra("flag", 1);
       intent.putExtra("nCropType", 0);
       startActivity(intent);

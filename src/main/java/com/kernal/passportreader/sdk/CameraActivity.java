@@ -399,7 +399,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 		public void onPictureTaken(byte[] arg0, Camera arg1) {
 			// The JPEG bytes from the camera are not used. The last preview frame is saved whole
 			// as the full image, and recognition then runs on previewData.
-			saveCroppedJpeg(previewData, "ScanIDCard_" + timestamp + "_full.jpg", imageDir, previewSize.width,
+			saveCroppedJpeg(previewData, "Android_ScanIDCard_" + timestamp + "_full.jpg", imageDir, previewSize.width,
 					previewSize.height, 0, 0, previewSize.width, previewSize.height);
 			recognize();
 		}
@@ -1140,10 +1140,10 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 							// 1920*0.81/1.5=1036.
 							roiLeft = (int) ((displayWidth * 0.24 - (displayWidth - previewHelper.surfaceWidth) * 0.5) / scaleFactor);
 							roiTop = (int) (((float) (displayHeight - displayWidth * 0.41004673)
-									/ 2.0F - (previewHelper.surfaceHeight - displayHeight) * 0.5) / scaleFactor);
+									/ 2.0F - (displayHeight - previewHelper.surfaceHeight) * 0.5) / scaleFactor);
 							roiRight = (int) ((displayWidth * 0.81 - (displayWidth - previewHelper.surfaceWidth) * 0.5) / scaleFactor);
 							roiBottom = (int) (((float) (displayHeight + displayWidth * 0.41004673)
-									/ 2.0F - (previewHelper.surfaceHeight - displayHeight) * 0.5) / scaleFactor);
+									/ 2.0F - (displayHeight - previewHelper.surfaceHeight) * 0.5) / scaleFactor);
 							recogBinder.SetROI(roiLeft, roiTop, roiRight, roiBottom);
 						}
 					} else if (documentType == 2 || documentType == 1013 || documentType == 22
@@ -1165,10 +1165,10 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 						} else if (orientation == 0 || orientation == 180) {
 							roiLeft = (int) ((displayWidth * 0.2 - (displayWidth - previewHelper.surfaceWidth) * 0.5) / scaleFactor);
 							roiTop = (int) (((float) (displayHeight - displayWidth * 0.41004673)
-									/ 2.0F - (previewHelper.surfaceHeight - displayHeight) * 0.5) / scaleFactor);
+									/ 2.0F - (displayHeight - previewHelper.surfaceHeight) * 0.5) / scaleFactor);
 							roiRight = (int) ((displayWidth * 0.85 - (displayWidth - previewHelper.surfaceWidth) * 0.5) / scaleFactor);
 							roiBottom = (int) (((float) (displayHeight + displayWidth * 0.41004673)
-									/ 2.0F - (previewHelper.surfaceHeight - displayHeight) * 0.5) / scaleFactor);
+									/ 2.0F - (displayHeight - previewHelper.surfaceHeight) * 0.5) / scaleFactor);
 							recogBinder.SetROI(roiLeft, roiTop, roiRight, roiBottom);
 						}
 					} else {
@@ -1182,10 +1182,10 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 						} else if (orientation == 0 || orientation == 180) {
 							roiLeft = (int) ((displayWidth * 0.2 - (displayWidth - previewHelper.surfaceWidth) * 0.5) / scaleFactor);
 							roiTop = (int) (((float) (displayHeight - displayWidth * 0.45)
-									/ 2.0F - (previewHelper.surfaceHeight - displayHeight) * 0.5) / scaleFactor);
+									/ 2.0F - (displayHeight - previewHelper.surfaceHeight) * 0.5) / scaleFactor);
 							roiRight = (int) ((displayWidth * 0.85 - (displayWidth - previewHelper.surfaceWidth) * 0.5) / scaleFactor);
 							roiBottom = (int) (((float) (displayHeight + displayWidth * 0.45)
-									/ 2.0F - (previewHelper.surfaceHeight - displayHeight) * 0.5) / scaleFactor);
+									/ 2.0F - (displayHeight - previewHelper.surfaceHeight) * 0.5) / scaleFactor);
 							recogBinder.SetROI(roiLeft, roiTop, roiRight, roiBottom);
 						}
 					}
@@ -1889,7 +1889,13 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 				}
 				// 分类不一致时仅在手动拍摄时提示
 				if (recogResult.ReturnRecogIDCard != -6 || true == takePictureRequested){
-					Toast.makeText(getApplicationContext(), strVersionInfo,	Toast.LENGTH_SHORT).show();
+					final String message = strVersionInfo;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		} catch (Exception ex) {

@@ -24,12 +24,20 @@ public class CameraUtils {
      * largest.
      */
     public static Point findPreviewSize(Camera camera, Boolean portrait, Point screenSize) {
-        int screenLong = portrait ? screenSize.y : screenSize.x;
-        float target = portrait ? (float) screenSize.y / screenSize.x : (float) screenSize.x / screenSize.y;
-        List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
+        Camera.Size best = closestSize(camera.getParameters().getSupportedPreviewSizes(),
+                portrait ? screenSize.y : screenSize.x, portrait ? screenSize.x : screenSize.y);
+        return new Point(best.width, best.height);
+    }
+
+    /**
+     * Of the sizes, the one closest in shape to width x height, preferring those no wider than
+     * width, then the largest.
+     */
+    public static Camera.Size closestSize(List<Camera.Size> sizes, int width, int height) {
+        float target = (float) width / height;
         Camera.Size best = sizes.get(0);
         for (Camera.Size size : sizes) {
-            boolean fits = size.width <= screenLong, bestFits = best.width <= screenLong;
+            boolean fits = size.width <= width, bestFits = best.width <= width;
             float diff = Math.abs((float) size.width / size.height - target);
             float bestDiff = Math.abs((float) best.width / best.height - target);
             if (fits != bestFits ? fits : Math.abs(diff - bestDiff) > 0.01f ? diff < bestDiff
@@ -37,7 +45,7 @@ public class CameraUtils {
                 best = size;
             }
         }
-        return new Point(best.width, best.height);
+        return best;
     }
 
     /** Stops the frames and the preview and frees the camera; returns null for the caller's field. */

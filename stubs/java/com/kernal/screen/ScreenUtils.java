@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.kernal.camera.CameraUtils;
 import com.kernal.common.ScreenInfo;
 
 /**
@@ -23,7 +24,6 @@ public class ScreenUtils {
 
     /** Hides the status and navigation bars until the user swipes them in. */
     public static void hideSystemBars(View decorView) {
-        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        CameraUtils.hideSystemUi(decorView);
     }
 }

@@ -6,6 +6,8 @@ import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.view.View;
 
+import com.kernal.camera.CameraUtils;
+
 import java.util.List;
 
 /**
@@ -32,8 +34,7 @@ public class CameraParametersHelper {
     }
 
     public void hideNavigationBar(View decorView) {
-        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        CameraUtils.hideSystemUi(decorView);
     }
 
     /**
@@ -50,17 +51,7 @@ public class CameraParametersHelper {
         }
         boolean turned = orientation == 90 || orientation == 270;
         int alongWidth = turned ? displayHeight : displayWidth, alongHeight = turned ? displayWidth : displayHeight;
-        float target = (float) alongWidth / alongHeight;
-        Camera.Size best = sizes.get(0);
-        for (Camera.Size size : sizes) {
-            boolean fits = size.width <= alongWidth, bestFits = best.width <= alongWidth;
-            float diff = Math.abs((float) size.width / size.height - target);
-            float bestDiff = Math.abs((float) best.width / best.height - target);
-            if (fits != bestFits ? fits : Math.abs(diff - bestDiff) > 0.01f ? diff < bestDiff
-                    : size.width * size.height > best.width * best.height) {
-                best = size;
-            }
-        }
+        Camera.Size best = CameraUtils.closestSize(sizes, alongWidth, alongHeight);
         previewWidth = best.width;
         previewHeight = best.height;
         float scale = Math.min((float) alongWidth / previewWidth, (float) alongHeight / previewHeight);

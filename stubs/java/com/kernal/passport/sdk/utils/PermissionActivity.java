@@ -15,7 +15,7 @@ import com.kernal.passportreader.sdk.CameraActivity;
  */
 public class PermissionActivity extends Activity {
 
-    private static final String EXTRA_PERMISSIONS = "permissions";
+    protected static final String EXTRA_PERMISSIONS = "permissions";
 
     /**
      * Opens this screen for requestCode. The seventh value has no extra in CameraActivity and is
@@ -46,12 +46,17 @@ public class PermissionActivity extends Activity {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
-            Intent intent = new Intent(this, CameraActivity.class);
-            intent.putExtras(getIntent());
-            intent.removeExtra(EXTRA_PERMISSIONS);
-            startActivity(intent);
+            startActivity(nextScreen());
         }
         setResult(granted ? RESULT_OK : RESULT_CANCELED);
         finish();
+    }
+
+    /** The screen opened once the permissions are granted. */
+    protected Intent nextScreen() {
+        Intent intent = new Intent(this, CameraActivity.class);
+        intent.putExtras(getIntent());
+        intent.removeExtra(EXTRA_PERMISSIONS);
+        return intent;
     }
 }

@@ -17,7 +17,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private final int layoutResId;
-    private final List<T> mData;
+    private List<T> mData;
     private c onItemClickListener;
 
     public BaseQuickAdapter(int layoutResId) {
@@ -30,6 +30,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected abstract void convert(K helper, T item);
+
+    /** Shows data in place of the current rows. */
+    public void setNewData(List<T> data) {
+        this.mData = data == null ? new ArrayList<T>() : data;
+        notifyDataSetChanged();
+    }
 
     /** setOnItemClickListener */
     public void a(c listener) {

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.galvadex.penguincontinent.app.ApiUrls;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +28,21 @@ public final class TestServer {
         }
         ApiUrls.setHost(server.url());
         return server;
+    }
+
+    /** Registers (and so signs in) a user through the app's own client, as InvitationCodeActivity's skip does. */
+    public static StubServer.User signIn(String phone) {
+        StubServer server = get();
+        boolean[] done = {false};
+        OkGo.<String>post(ApiUrls.REGISTER_URL).params("phone", phone).params("vcode", "1234")
+                .params("device", "test").params("country_code", "86").execute(new StringCallback() {
+                    @Override
+                    public void c(Response<String> response) {
+                        done[0] = true;
+                    }
+                });
+        await(() -> done[0]);
+        return server.users.get(phone);
     }
 
     /** Runs the main looper until the condition holds (answers arrive on other threads), or fails after 10 s. */

@@ -41,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -105,16 +107,25 @@ public class CardsTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** The server's card rewards; the invitation lists two of them, the residence card one. */
+    private static Map<String, String> rewards() {
+        Map<String, String> cards = new LinkedHashMap<>();
+        for (String card : new String[]{"金卡", "银卡", "铜卡"}) cards.put(card, card);
+        return cards;
+    }
+
     @Test
     public void invitationShowsTheUsersCardCopiesTheCodeAndOpensTheShareCard() {
         StubServer.User user = TestServer.signIn("13900000001");
         user.data.put("nickname", "Pingu");
+        user.data.put("cards", rewards());
         InviteActivity invite = open(InviteActivity.class, new Intent().putExtra("isShowMask", true));
         TextView code = invite.findViewById(R.id.tv_code);
         await(code);
         assertEquals(user.data.get("invite_code"), code.getText().toString());
         assertEquals("Pingu", ((TextView) invite.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals(String.valueOf(user.data.get("serial")), ((TextView) invite.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("累计捕获鱼0\r\n累计获得硬盘0块\r\n金卡\n银卡\n...", ((TextView) invite.findViewById(R.id.tv_gift)).getText().toString());
         assertTrue(((TextView) invite.findViewById(R.id.tv_tip1)).getText().toString().contains("获得10鱼，并加速成长2小时"));
 
         tap(invite, R.id.tv_code);
@@ -167,6 +178,7 @@ public class CardsTest {
     @Test
     public void residenceCardIsSavedToStorageAndReadBack() {
         StubServer.User user = TestServer.signIn("13900000003");
+        user.data.put("cards", rewards());
         ResidencePermitActivity residence = open(ResidencePermitActivity.class, new Intent());
         String[] asked = shadowOf(residence).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[1]);
@@ -200,6 +212,7 @@ public class CardsTest {
     public void callToArmsCardIsRenderedWithTheDownloadQrAndShared() throws Exception {
         StubServer.User user = TestServer.signIn("13900000004");
         CallActivity call = open(CallActivity.class, new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(call).getLastRequestedPermission().requestedPermissions);
         TextView number = call.findViewById(R.id.tv_number);
         await(number);
         assertEquals("企鹅大陆第" + user.data.get("serial") + "号居民", number.getText().toString());

@@ -3,6 +3,7 @@ package com.galvadex.penguincontinent;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.galvadex.penguincontinent.app.ApiUrls;
 import com.lzy.okgo.OkGo;
@@ -10,6 +11,9 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -57,6 +61,16 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps a view as a user does, some time after the last tap: ButterKnife's listeners take one tap until the
+     * main looper runs again, and a looper reset between tests can drop that re-enabling.
+     */
+    public static void tap(View view) {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

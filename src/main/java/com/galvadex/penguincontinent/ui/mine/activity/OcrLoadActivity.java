@@ -148,7 +148,7 @@ public class OcrLoadActivity extends BaseActivity {
                                         () + File.separator + "/wtimage"));
                                 FileUtils.delete(filePath);
                                 // Commit is offered only after the OCR submission succeeds; on
-                                // failure the screen closes. Both paths make the same m calls on
+                                // failure the screen closes. Both paths make the same FileUtils calls on
                                 // the wtimage folder and filePath.
                                 viewLoad.setVisibility(View.GONE);
                                 btCommit.setVisibility(View.VISIBLE);

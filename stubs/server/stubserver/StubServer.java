@@ -61,7 +61,7 @@ public class StubServer {
         public final String fileName;
         public final byte[] bytes;
 
-        Part(String fileName, byte[] bytes) {
+        public Part(String fileName, byte[] bytes) {
             this.fileName = fileName;
             this.bytes = bytes;
         }

@@ -221,6 +221,7 @@ public class DialogUtil {
         });
 
         JumpingBeans.with(tv_load).appendJumpingDots().build();
+        loadingDialog.show();
 
         return loadingDialog;
     }

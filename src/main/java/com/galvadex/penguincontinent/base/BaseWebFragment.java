@@ -181,7 +181,8 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
                 //  在网页开始加载后弹出dialog
                 if (loadingDialog == null) {
                     loadingDialog = DialogUtil.showLoadingDialog(getActivity());
-                } else if (getActivity() == null)
+                }
+                if (getActivity() == null)
                     return;
                 else if (!loadingDialog.isShowing() && !getActivity().isFinishing()) {
                     try {

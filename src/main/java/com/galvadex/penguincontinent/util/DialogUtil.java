@@ -221,7 +221,6 @@ public class DialogUtil {
         });
 
         JumpingBeans.with(tv_load).appendJumpingDots().build();
-        loadingDialog.show();
 
         return loadingDialog;
     }

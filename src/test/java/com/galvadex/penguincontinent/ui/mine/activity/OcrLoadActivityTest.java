@@ -99,6 +99,7 @@ public class OcrLoadActivityTest {
         StubServer.User user = TestServer.signIn("13900000201");
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
         TestServer.await(() -> "未认证".equals(settings.get().tvStatus.getText().toString()));
+        RealNameAuthenticationActivity choice = Robolectric.buildActivity(RealNameAuthenticationActivity.class).setup().get();
 
         String face = jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"), "Face_1.jpg", 44);
         Intent load = handOff(2, ID_CARD, face);
@@ -123,6 +124,7 @@ public class OcrLoadActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AuthenticateFinishActivity.class.getName(), next.getComponent().getClassName());
         AuthenticateFinishActivity finish = Robolectric.buildActivity(AuthenticateFinishActivity.class, next).setup().get();
+        assertTrue(choice.isFinishing());    // the way back leads past the document choice
         assertEquals(finish.getString(R.string.authenticate_pass), finish.tvSuccess.getText().toString());
         assertEquals(View.GONE, finish.headBackBt.getVisibility());
         TextView done = finish.findViewById(R.id.head_right_tv);

@@ -88,15 +88,19 @@ public class CommonWebActivityTest {
         return new JSONObject(new JSONArray("[" + url.substring(call.length(), url.length() - 2) + "]").getString(0));
     }
 
-    /** What the page's "finish" handler got last (waiting for answers that come from the server), of this type and code. */
-    static JSONObject finish(WebView webView, String type, String code) throws JSONException {
-        TestServer.await(() -> shadowOf(webView).getLastLoadedUrl().contains("finish"));
-        JSONObject message = toPage(webView);
-        assertEquals("finish", message.getString("handlerName"));
-        JSONObject answer = new JSONObject(message.getString("data"));
-        assertEquals(type, answer.getString("type"));
-        assertEquals(code, answer.getString("code"));
-        return answer;
+    /** What the page's "finish" handler got last: waits (for answers that come from the server) until it is of this type and code. */
+    static JSONObject finish(WebView webView, String type, String code) {
+        JSONObject[] answer = {null};
+        TestServer.await(() -> {
+            try {
+                JSONObject message = toPage(webView);
+                answer[0] = "finish".equals(message.optString("handlerName")) ? new JSONObject(message.getString("data")) : null;
+            } catch (JSONException | AssertionError e) {
+                answer[0] = null;
+            }
+            return answer[0] != null && type.equals(answer[0].optString("type")) && code.equals(answer[0].optString("code"));
+        });
+        return answer[0];
     }
 
     /** Calls a method of the page's "android" object, as window.android.method(args) does. */

@@ -5,7 +5,7 @@ import static stubserver.StubServer.map;
 /**
  * Stand-in server, the user: registration (which signs the phone number in), the profile and signing
  * out. A user's data: "created" (seconds), "serial" (order of arrival), "invite_code" (six characters),
- * "inviter" (the phone number of whoever invited them), "device"; and the identity that IdentityApi
+ * "inviter" (the phone number of whoever invited them), "device", "country_code"; and the identity that IdentityApi
  * keeps: "name", "id_number", "is_verify" (0 not verified, 1 pending, 2 verified, 3 refused), "reason".
  */
 public class UserApi {
@@ -34,6 +34,7 @@ public class UserApi {
                 }
             }
             user.data.put("device", call.param("device", ""));
+            user.data.put("country_code", call.param("country_code", ""));
             return null;
         });
 

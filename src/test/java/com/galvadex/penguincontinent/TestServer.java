@@ -2,6 +2,7 @@ package com.galvadex.penguincontinent;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -10,7 +11,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.galvadex.penguincontinent.app.ApiUrls;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -26,18 +29,24 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import javax.imageio.ImageIO;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import stubserver.StubServer;
 
-/** The stand-in server for tests: started once, on a free port of 127.0.0.1, with ApiUrls pointed at it. */
+/**
+ * The stand-in server for tests: started once, on a free port of 127.0.0.1, with ApiUrls pointed at it.
+ * A test's first get() also empties SPUtils' preferences, which utilcode keeps in a static from one
+ * Robolectric test to the next.
+ */
 public final class TestServer {
     private static StubServer server;
+    private static Application app;
 
     private TestServer() {
     }
@@ -49,6 +58,10 @@ public final class TestServer {
             throw new IllegalStateException(e);
         }
         ApiUrls.setHost(server.url());
+        if (app != RuntimeEnvironment.getApplication()) {
+            app = RuntimeEnvironment.getApplication();
+            SPUtils.getInstance().clear();
+        }
         return server;
     }
 
@@ -142,5 +155,10 @@ public final class TestServer {
             }
         });
         return files;
+    }
+
+    /** The text of the last toast; utilcode's ToastUtils sets it on the toast's own view. */
+    public static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -2,10 +2,13 @@ package com.galvadex.penguincontinent.util;
 
 import android.app.Activity;
 
+import com.galvadex.penguincontinent.MainActivity;
+
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
- * Activity管理：每个BaseActivity创建时入栈、销毁时出栈，退出或切换环境时全部关闭
+ * Activity管理：每个BaseActivity创建时入栈、销毁时出栈
  */
 public class AppManager {
     private static AppManager instance;
@@ -30,14 +33,26 @@ public class AppManager {
     }
 
     /**
-     * 关闭所有Activity
+     * 关闭所有Activity（之后重新打开MainActivity：切换语言、切换环境）
      */
-    public void finishAllActivities() {
+    public void finishAllActivity() {
         for (Activity activity : activityStack) {
             if (!activity.isFinishing()) {
                 activity.finish();
             }
         }
         activityStack.clear();
+    }
+
+    /**
+     * 关闭MainActivity之上的所有页面（登录完成后回到首页，退出程序）
+     */
+    public void finishAllActivities() {
+        for (Activity activity : new ArrayList<>(activityStack)) {
+            if (!(activity instanceof MainActivity)) {
+                activity.finish();
+                activityStack.remove(activity);
+            }
+        }
     }
 }

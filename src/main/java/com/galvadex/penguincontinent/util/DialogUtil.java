@@ -141,7 +141,7 @@ public class DialogUtil {
                 } else {
                     dialog.dismiss();
                     currentEnvUrl = ApiUrls.HOST;
-                    AppManager.getInstance().finishAllActivities();
+                    AppManager.getInstance().finishAllActivity();
                     activity.startActivity(new Intent(activity, MainActivity.class));
                 }
             }

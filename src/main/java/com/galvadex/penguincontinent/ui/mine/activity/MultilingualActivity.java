@@ -98,7 +98,7 @@ public class MultilingualActivity extends BaseActivity {
 
         // Every tracked activity is closed and MainActivity relaunched, so the screens are rebuilt
         // under the updated configuration.
-        AppManager.getInstance().finishAllActivities();
+        AppManager.getInstance().finishAllActivity();
         startActivity(new Intent(this, MainActivity.class));
     }
 }

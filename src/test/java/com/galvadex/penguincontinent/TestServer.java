@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,8 +42,9 @@ import stubserver.StubServer;
 
 /**
  * The stand-in server for tests: started once, on a free port of 127.0.0.1, with ApiUrls pointed at it.
- * A test's first get() also empties SPUtils' preferences, which utilcode keeps in a static from one
- * Robolectric test to the next.
+ * A test's first get() also empties SPUtils' preferences and gives EventBus a new default bus: both stay
+ * in statics from one Robolectric test to the next (the old bus would still carry events to earlier
+ * tests' screens).
  */
 public final class TestServer {
     private static StubServer server;
@@ -61,6 +63,7 @@ public final class TestServer {
         if (app != RuntimeEnvironment.getApplication()) {
             app = RuntimeEnvironment.getApplication();
             SPUtils.getInstance().clear();
+            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         }
         return server;
     }

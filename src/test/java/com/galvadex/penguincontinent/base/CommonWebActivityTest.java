@@ -11,14 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,12 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.Set;
@@ -318,43 +311,6 @@ public class CommonWebActivityTest {
         return out.toByteArray();
     }
 
-    /** The device's pictures, as MediaStore lists them to the picker. */
-    public static class Pictures extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     /** Asks for a picture as the page does, and picks the only one in the picker. */
     private static void uploadImg(CommonWebActivity activity, String data) {
         fromPage(webView(activity), "uploadImg", data);
@@ -370,12 +326,7 @@ public class CommonWebActivityTest {
     public void uploadImgSendsTodaysScreenshotAndRefusesAnOlderOne() throws Exception {
         TestServer.signIn("13800000004");
         StubServer server = TestServer.get();
-        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Screenshot_1.png");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            out.write(poster());
-        }
-        Pictures.path = shot.getPath();
-        ShadowContentResolver.registerProviderInternal("media", new Pictures());
+        File shot = TestServer.deviceImages(24, 30, 0x336699).get(0);
         CommonWebActivity activity = open("/childQlandPage/index/upload").get();
         BridgeWebView webView = webView(activity);
 

@@ -86,6 +86,12 @@ public final class TestServer {
         return server.users.get(phone);
     }
 
+    /** The requests the server has seen since the first `seen` of them (a copy: the server adds to its log meanwhile). */
+    public static List<String> requestsSince(int seen) {
+        List<String> log = new ArrayList<>(server.log);
+        return log.subList(seen, log.size());
+    }
+
     /** Runs the main looper until the condition holds (answers arrive on other threads), or fails after 10 s. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

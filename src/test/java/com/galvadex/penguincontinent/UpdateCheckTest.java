@@ -115,12 +115,12 @@ public class UpdateCheckTest {
         assertEquals(View.VISIBLE, offered(again).getView().findViewById(R.id.tv_ignore).getVisibility());
         offered(again).getView().findViewById(R.id.tv_ignore).performClick();
         TestServer.await(() -> offered(again) == null);
-        assertFalse(server.log.subList(before, server.log.size()).stream().anyMatch(line -> line.startsWith("GET /uploads/")));
+        assertFalse(TestServer.requestsSince(before).stream().anyMatch(line -> line.startsWith("GET /uploads/")));
 
         installedVersionIsTheLatestAgain();
         int asked = server.log.size();
         MainActivity latest = MainActivityTest.start(new Intent());
-        assertTrue(server.log.subList(asked, server.log.size()).contains("GET /api/app/upgrade"));
+        assertTrue(TestServer.requestsSince(asked).contains("GET /api/app/upgrade"));
         assertNull(offered(latest));
     }
 

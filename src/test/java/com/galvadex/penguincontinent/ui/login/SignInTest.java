@@ -47,7 +47,7 @@ public class SignInTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         int seen = server.log.size();
         tap(((ViewGroup) main.get().findViewById(R.id.tabbar)).getChildAt(3));
-        await(() -> server.log.subList(seen, server.log.size()).contains("GET /api/pet/profile"));
+        await(() -> TestServer.requestsSince(seen).contains("GET /api/pet/profile"));
         tap(main.get().findViewById(R.id.tv_user_title));
         main.pause().stop();
 

@@ -44,7 +44,7 @@ public class MineFragmentTest {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         int seen = server.log.size();
         tap(((ViewGroup) main.get().findViewById(R.id.tabbar)).getChildAt(3));
-        await(() -> server.log.subList(seen, server.log.size()).contains("GET /api/pet/profile"));
+        await(() -> TestServer.requestsSince(seen).contains("GET /api/pet/profile"));
         await(() -> true);
         return main.get();
     }

@@ -107,10 +107,22 @@ public class FaceDetectionTest {
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
         assertTrue(shadowOf(camera).isReleased());
+    }
 
-        FaceDetection_Camera again = openLiveness().get();
-        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(again.isFinishing());
+    @Test
+    public void closingBeforeTheFirstFrameCallsNoEngine() {
+        ActivityController<FaceDetection_Camera> controller = openLiveness();
+        CameraFragment fragment = (CameraFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.sampleFragment);
+        for (ImageView view : views(fragment.getView(), ImageView.class, new ArrayList<>())) {
+            if (view.hasOnClickListeners()) view.performClick();
+        }
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+
+        ActivityController<FaceDetection_Camera> again = openLiveness();
+        again.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(again.get().isFinishing());
+        again.pause().stop().destroy();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.galvadex.penguincontinent.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,6 +71,10 @@ public class MineFragmentTest {
         assertEquals(View.GONE, tab.findViewById(R.id.tv_set).getVisibility());
         assertEquals("--", text(tab, R.id.tv_assets));
         assertEquals("--", text(tab, R.id.tv_fishing_capacity));
+        assertEquals(View.GONE, tab.findViewById(R.id.cv_1).getVisibility());
+        for (int cell : new int[]{R.id.ll_my_fish, R.id.ll_fish_power, R.id.ll_qland_detail}) {
+            assertTrue(tab.findViewById(cell).isShown());
+        }
 
         StubServer.User user = TestServer.signIn("13700000001");
         user.data.put("nickname", "Pip");

@@ -294,17 +294,21 @@ public class AddAddressActivity extends BaseActivity {
         recycler.addOnItemTouchListener(new RecyclerItemClickListener(this) {
             @Override
             protected void onItemClick(View vItem, int position) {
-                // Records the tapped item at the current level. At the area level it also triggers
-                // confirm, which dismisses the dialog once all three picks are set.
+                // Records the tapped item at the current level and clears the picks below it, as the
+                // tabs do. At the area level it also triggers confirm, which dismisses the dialog
+                // once all three picks are set.
                 switch (type) {
                     case 0:
                         //省
                         cacheProvince = items.get(position);
+                        cacheCity = null;
+                        cacheArea = null;
                         titleViews.get(type).setText(cacheProvince.name);
                         break;
                     case 1:
                         //市
                         cacheCity = items.get(position);
+                        cacheArea = null;
                         titleViews.get(type).setText(cacheCity.name);
                         break;
                     case 2:

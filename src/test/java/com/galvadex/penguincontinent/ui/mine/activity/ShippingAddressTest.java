@@ -290,7 +290,7 @@ public class ShippingAddressTest {
 
     @Test
     public void thePickerFetchesEachLevelOnceAndItsTabsStepBack() {
-        TestServer.signIn("13555010009");
+        StubServer.User user = TestServer.signIn("13555010009");
         ShippingAddressActivity list = openList(new Intent(), 0);
         TestServer.tap(list.findViewById(R.id.btn_add));
         AddAddressActivity form = openForm(list);
@@ -322,13 +322,31 @@ public class ShippingAddressTest {
         touch(recycler, 2, false);
         touch(recycler, 1, false);
         assertEquals("福田区", text(recycler.getChildAt(0), R.id.name));
-        dialog.dismiss();
+        touch(recycler, 1, false);
+        assertFalse(dialog.isShowing());
 
         TestServer.tap(form.findViewById(R.id.ll_city));
         Dialog again = dialogWith(R.id.tv_certain);
+        RecyclerView regions = again.findViewById(R.id.recycler);
         TestServer.await(() -> true);
-        assertEquals(4, ((RecyclerView) again.findViewById(R.id.recycler)).getChildCount());
+        assertEquals(4, regions.getChildCount());
         assertEquals(fetches, requests("GET /api/region"));
+        // a new province drops the city and area picked before, and a new city the area
+        touch(regions, 0, false);
+        again.findViewById(R.id.tv_certain).performClick();
+        assertEquals(string(R.string.toast_setcity), toast());
+        TestServer.await(() -> "北京市".equals(text(regions.getChildAt(0), R.id.name)));
+        touch(regions, 0, false);
+        TestServer.await(() -> "东城区".equals(text(regions.getChildAt(0), R.id.name)));
+        again.findViewById(R.id.tv_certain).performClick();
+        assertEquals(string(R.string.toast_setarea), toast());
+        assertTrue(addresses(user).isEmpty());
+        touch(regions, 0, false);
+        assertFalse(again.isShowing());
+        fill(form, "东城1号", "王五", "13900000005");
+        TestServer.tap(form.findViewById(R.id.btn_add));
+        TestServer.await(form::isFinishing);
+        assertEquals("110101", addresses(user).get(0).get("area_id"));
     }
 
     @Test

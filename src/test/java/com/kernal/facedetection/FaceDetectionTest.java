@@ -65,6 +65,15 @@ public class FaceDetectionTest {
         return found;
     }
 
+    /** The liveness screen's X: its one image with a click listener. */
+    private static ImageView cancel(CameraFragment fragment) {
+        ImageView cancel = null;
+        for (ImageView view : views(fragment.getView(), ImageView.class, new ArrayList<>())) {
+            if (view.hasOnClickListeners()) cancel = view;
+        }
+        return cancel;
+    }
+
     private ActivityController<FaceDetection_Camera> openLiveness() {
         // the extras CameraActivity sends once a document is read
         Intent intent = new Intent("com.pet.ocr.face").putExtra("headJpgPath", "/sdcard/wtimage/head.jpg")
@@ -99,11 +108,7 @@ public class FaceDetectionTest {
             return "-10613".equals(tip.getText().toString());
         });
 
-        ImageView cancel = null;
-        for (ImageView view : views(fragment.getView(), ImageView.class, new ArrayList<>())) {
-            if (view.hasOnClickListeners()) cancel = view;
-        }
-        cancel.performClick();
+        cancel(fragment).performClick();
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
         assertTrue(shadowOf(camera).isReleased());
@@ -113,9 +118,7 @@ public class FaceDetectionTest {
     public void closingBeforeTheFirstFrameCallsNoEngine() {
         ActivityController<FaceDetection_Camera> controller = openLiveness();
         CameraFragment fragment = (CameraFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.sampleFragment);
-        for (ImageView view : views(fragment.getView(), ImageView.class, new ArrayList<>())) {
-            if (view.hasOnClickListeners()) view.performClick();
-        }
+        cancel(fragment).performClick();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
 

@@ -20,7 +20,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.text.format.Time;
@@ -402,6 +401,13 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 			saveCroppedJpeg(previewData, "Android_ScanIDCard_" + timestamp + "_full.jpg", imageDir, previewSize.width,
 					previewSize.height, 0, 0, previewSize.width, previewSize.height);
 			recognize();
+			// takePicture stopped the preview. A shot that did not end the screen lets frames in again.
+			if (!isFinishing()) {
+				busy = false;
+				if (camera != null) {
+					camera.startPreview();
+				}
+			}
 		}
 	};
 
@@ -803,6 +809,8 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 
 		if (documentType == 3000) {
 			ejectButton.setVisibility(View.GONE);
+		} else {
+			ejectButton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -984,6 +992,9 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 		}
 
 		releaseCamera();
+		if (toneGenerator != null) {
+			toneGenerator.release();
+		}
 
 		super.onDestroy();
 
@@ -1046,6 +1057,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 		// thread reads.
 		if (pendingFrames == 0){
 			previewData = data;
+			pendingFrames++;
 			new FrameThread().start();
 		} 
 	}
@@ -1054,8 +1066,6 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 	 * 处理视频预览帧
 	 */
 	public synchronized void processFrame() {
-		pendingFrames++;
-
 		if (busy) {
 			return;
 		}
@@ -1113,6 +1123,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 			busy = true;
 			focusHandler.removeMessages(100);
 			camera.takePicture(shutterCallback, null, pictureCallback);
+			pendingFrames--;
 			return;
 		}
 		
@@ -1319,9 +1330,9 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 						headImagePath = imageDir + "head_" + timestamp + ".jpg";
 						fullImagePath = imageDir + "Android_ScanIDCard_" + timestamp + "_full.jpg";
 						recogInProgress = true;
-						// The FrameSaver gets the helper's preview size and the ROI computed above
+						// The FrameSaver gets the camera's preview size and the ROI computed above
 						// for this frame.
-						new FrameSaver(previewData, previewWidth, previewHeight, roiLeft, roiTop, roiRight, roiBottom, "11");
+						new FrameSaver(previewData, previewSize.width, previewSize.height, roiLeft, roiTop, roiRight, roiBottom, "11");
 
 						// Autofocus is stopped so the lens does not move while the frame is
 						// recognized.
@@ -1368,13 +1379,14 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 						|| sideResult == 1036)
 						&& checkPic == 0) {
 					// documentType takes the detected type, so recognize() sends 1033, 1034 or
-					// 1036 as nMainID and the result intent carries it.
+					// 1036 as nMainID and the result intent carries it. It is 3000 again after, so
+					// the frames that follow stay on this MRZ branch.
 					documentType = sideResult;
 					timestamp = buildTimestamp();
 					fullImagePath = imageDir + "Android_ScanIDCard_" + timestamp + "_full.jpg";				
 					saveYuvAsJpeg(fullImagePath);
 					// sideCaptured lets only the first qualifying frame start recognition.
-					// recognize() sets it back to false only after a successful result.
+					// recognize() sets it back to false after a successful result or a -6.
 					if (sideResult == 1033 && !sideCaptured) {
 						sideCaptured = true;
 						startTime = System.currentTimeMillis();
@@ -1412,12 +1424,13 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 								previewData, frameWidth, frameHeight, roiLeft, roiTop, roiRight,
 								roiBottom, "11");
 					}
+					documentType = 3000;
 				}
 			}
 		} 
 		
-		// Reached only when no early return was taken. This makes pendingFrames 0 again, so
-		// onPreviewFrame can start the next FrameThread.
+		// Reached when no early return was taken (the manual shot's return lowers it itself).
+		// This makes pendingFrames 0 again, so onPreviewFrame can start the next FrameThread.
 		pendingFrames--;
 	}
 
@@ -1770,15 +1783,15 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 			lpRecogParameterMessage.isAutoClassify = true;
 
 			lpRecogParameterMessage.nv21bytes = previewData;
-			lpRecogParameterMessage.nv21_width = previewWidth;
-			lpRecogParameterMessage.nv21_height = previewHeight;
+			lpRecogParameterMessage.nv21_width = previewSize.width;
+			lpRecogParameterMessage.nv21_height = previewSize.height;
 			lpRecogParameterMessage.lpHeadFileName = headImagePath;
 			lpRecogParameterMessage.lpFileName = fullImagePath;
 			lpRecogParameterMessage.cutSavePath = cutImagePath;
 		} else {
 			lpRecogParameterMessage.nv21bytes = previewData;
-			lpRecogParameterMessage.nv21_width = previewWidth;
-			lpRecogParameterMessage.nv21_height = previewHeight;
+			lpRecogParameterMessage.nv21_width = previewSize.width;
+			lpRecogParameterMessage.nv21_height = previewSize.height;
 			lpRecogParameterMessage.lpHeadFileName = headImagePath;
 			lpRecogParameterMessage.lpFileName = fullImagePath;
 			lpRecogParameterMessage.cutSavePath = cutImagePath;
@@ -1851,7 +1864,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 					focusHandler.removeMessages(100);
 					releaseCamera();
 					ActivityCollector.getInstance().finishAll();
-					Intent intent = new Intent("com.pet.ocr.face");
+					Intent intent = new Intent("com.pet.ocr.face").setPackage(getPackageName());
 					intent.putExtra("headJpgPath", RecogData.headJpgPath);
 					intent.putExtra("recogResultString", RecogData.recogResultString);
 					intent.putExtra("picPathString", RecogData.picPathString);
@@ -1900,20 +1913,21 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			// Toast needs a Looper on the calling thread, and a FrameThread has none, so one is
-			// prepared here before the toast is shown.
-			Looper.prepare();
-			Toast toast = Toast.makeText(getApplicationContext(),
-					getString(R.string.recognized_failed), Toast.LENGTH_SHORT);
-			toast.show();
-			Looper.loop();
+			// Toast needs the main thread's Looper; a FrameThread has none.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(), getString(R.string.recognized_failed), Toast.LENGTH_SHORT).show();
+				}
+			});
 		} finally {
 
 			// On -6 the service stays bound and autofocus restarts at once, so automatic scanning
 			// goes on with the next frame. A manual shot still unbinds. Any other outcome unbinds
 			// the service. processFrame then sees recogBinder as null and sends no more frames.
-			if (recogResult.ReturnRecogIDCard == -6) {
+			if (recogResult != null && recogResult.ReturnRecogIDCard == -6) {
 				recogInProgress = false;
+				sideCaptured = false;
 				sideResult = -1;
 				loadResult = -1;
 				focusHandler.sendEmptyMessageDelayed(100, 0);

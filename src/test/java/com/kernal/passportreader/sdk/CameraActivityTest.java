@@ -77,11 +77,25 @@ public class CameraActivityTest {
         // the refusal is shown, and the screen lets the engine go
         TestServer.await(() -> { frame(); return refusal.equals(ShadowToast.getTextOfLatestToast()) && activity.recogBinder == null; });
         assertTrue(new File((String) ReflectionHelpers.getField(activity, "fullImagePath")).exists());
+        // the failed shot leaves the preview taking frames again
+        TestServer.await(() -> !activity.busy && (int) ReflectionHelpers.getField(activity, "pendingFrames") == 0);
 
         activity.findViewById(R.id.imbtn_camera_back).performClick();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void theEjectHandleComesBackWhenTheLayoutIsRedone() {
+        View eject = activity.findViewById(R.id.imbtn_eject);
+        eject.performClick();
+        assertEquals(View.GONE, eject.getVisibility());
+        SurfaceView surface = activity.findViewById(R.id.surfaceViwe);
+        shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBX_8888, 470, 320);
+        TestServer.await(() -> true);
+        assertEquals(View.GONE, activity.findViewById(R.id.imbtn_takepic).getVisibility());
+        assertEquals(View.VISIBLE, eject.getVisibility());
     }
 
     @Test

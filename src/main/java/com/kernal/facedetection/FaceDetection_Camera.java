@@ -35,10 +35,11 @@ public class FaceDetection_Camera extends FragmentActivity {
         Log.d("face", "picPathString--->" + FaceDetection_MainActivity.backImagePath);
         Log.d("face", "nMainIDX--->" + FaceDetection_MainActivity.nMainIdx);
         Log.d("face", "filePath--->" + imagePath);
-        // Sends the result out through the implicit action "com.pet.ocr.load". The values come
-        // from FaceDetection_MainActivity's static fields plus imagePath, under the same extra
-        // keys that activity reads. The activity is started from the given context, not this one.
-        Intent intent=new Intent("com.pet.ocr.load");
+        // Sends the result through the action "com.pet.ocr.load", kept to this app's package
+        // (OcrLoadActivity takes it). The values come from FaceDetection_MainActivity's static
+        // fields plus imagePath, under the same extra keys that activity reads. The activity is
+        // started from the given context, not this one.
+        Intent intent=new Intent("com.pet.ocr.load").setPackage(context.getPackageName());
         intent.putExtra("headJpgPath",FaceDetection_MainActivity.headJpgPath);
         intent.putExtra("recogResultString",FaceDetection_MainActivity.recogResult);
         intent.putExtra("picPathString",FaceDetection_MainActivity.picPath);

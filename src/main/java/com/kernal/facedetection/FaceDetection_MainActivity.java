@@ -103,6 +103,11 @@ public class FaceDetection_MainActivity extends Activity implements View.OnClick
             finish();
     }
     @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        exitTimer.cancel();
+    }
+    @Override
     protected void onResume(){
         super.onResume();
         ScreenUtils.hideSystemBars(this.getWindow().getDecorView());

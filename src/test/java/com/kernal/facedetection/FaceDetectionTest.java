@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.galvadex.penguincontinent.TestServer;
 import com.kernal.auth.FaceAuthManager;
+import com.kernal.facedetection.utils.Item_list_Adapter;
 import com.kernal.facedetection.view.CameraFragment;
 
 import org.junit.Before;
@@ -38,7 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** The liveness screens, from the document step's "com.pet.ocr.face" up to the missing licence. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +175,12 @@ public class FaceDetectionTest {
         assertEquals("tel:00000000000", dial.getDataString());
         list.performItemClick(null, 3, 3);
         assertEquals("http://www.example.com", shadowOf(screen).getNextStartedActivity().getDataString());
+
+        // a row whose text holds "::" has nothing after its first colon to highlight
+        List<Map<String, Object>> rows = new ArrayList<>();
+        rows.add(Collections.singletonMap("list_Name", "QQ::123"));
+        View plain = new Item_list_Adapter(screen, rows).getView(0, null, list);
+        assertEquals("QQ::123", ((TextView) plain.findViewById(R.id.list_name)).getText().toString());
 
         screen.findViewById(R.id.back_btn).performClick();
         assertTrue(screen.isFinishing());

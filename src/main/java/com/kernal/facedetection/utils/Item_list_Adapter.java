@@ -84,7 +84,7 @@ public class Item_list_Adapter extends BaseAdapter{
 				.toString().split(":").length > 1) {
 			// Only the text between the first and second colon is highlighted, at its first
 			// occurrence in the whole string. "name:" splits into one piece, so it takes the plain
-			// branch.
+			// branch; "name::x" has an empty piece, which highlight() refuses, so it shows plain.
 			spanStr = new HighlightBuilder(
 					context,
 					(String) data.get(pos).get("list_Name").toString(),
@@ -92,7 +92,7 @@ public class Item_list_Adapter extends BaseAdapter{
 							.split(":")[1]),
 							context.getResources().getIdentifier("Telephone_num", "color", context.getPackageName())).highlight();
 
-			holder.name.setText(spanStr.getSpanned());
+			holder.name.setText(spanStr != null ? spanStr.getSpanned() : data.get(pos).get("list_Name").toString());
 		} else {
 			holder.name
 					.setText((String) data.get(pos).get("list_Name"));

@@ -249,12 +249,16 @@ public class CameraFragment extends Fragment implements Camera.PreviewCallback,
 						// `openOcrResult`.
 						savedPath = photoDir + "Face_" + timestamp + ".jpg";
 						// 将原始YUV数据旋转、裁剪后保存为JPEG文件
-						saveJpeg(frameData, "Face_" + timestamp + ".jpg",
+						if (saveJpeg(frameData, "Face_" + timestamp + ".jpg",
 								photoDir, previewWidth, previewHeight,
 								detectRegion[0], detectRegion[1],
-								detectRegion[2], detectRegion[3]);
-
-						CameraFragment.this.sendMessage(3);
+								detectRegion[2], detectRegion[3])) {
+							CameraFragment.this.sendMessage(3);
+						} else {
+							// Nothing was written, so no result opens and capturing is allowed
+							// again.
+							captureScheduled = false;
+						}
 					}
 				};
 				// The capture runs 2000 ms after the last action passes. This gives the user time
@@ -265,9 +269,10 @@ public class CameraFragment extends Fragment implements Camera.PreviewCallback,
 			// 生成的照片成功
 			case 3:
 				// `actionIndex` drops back to 0 only when a face is lost. Reaching here with 0
-				// means the face left during the wait, so the result is not opened and capturing
-				// is allowed again.
-				if (actionIndex == 0) {
+				// means the face left during the wait, and a null camera means the screen was left
+				// (`onPause` released it). Either way the result is not opened and capturing is
+				// allowed again.
+				if (actionIndex == 0 || camera == null) {
 					// 跳出活体检测主流程
 					captureScheduled = false;
 					// Keeps the same timestamp, so the next capture overwrites this file instead
@@ -555,6 +560,10 @@ public class CameraFragment extends Fragment implements Camera.PreviewCallback,
 		super.onStart();
 
 		faceSaver = new FaceDetection_Camera();
+		// A start after a stop replaces the detector, so the one it replaces is released.
+		if (detector != null) {
+			detector.release();
+		}
 		detector = new FaceAuthManager(getActivity());
 
 		// 初始化预览视图并关联回调
@@ -699,6 +708,9 @@ public class CameraFragment extends Fragment implements Camera.PreviewCallback,
 		// 为缓解卡的问题,判断上一图片是否已经检测完,如果没有检测完则跳过该帧,否则new检测
 		if (pendingFrames == 0) {
 			frameData = data;
+			// Counts the frame as in progress before its thread starts, so `onPreviewFrame` skips
+			// new frames until `runDetection` ends.
+			pendingFrames++;
 			new DetectThread().start();
 		}
 	}
@@ -706,9 +718,6 @@ public class CameraFragment extends Fragment implements Camera.PreviewCallback,
 	// 检测逻辑
 	public synchronized void runDetection() {
 
-		// Counts the frame as in progress so `onPreviewFrame` skips new frames until this method
-		// ends.
-		pendingFrames++;
 		// 初始化
 		if (firstFrame && soundLoaded) {
 			// 只加载一次检测插件，节省时间
@@ -899,7 +908,8 @@ public class CameraFragment extends Fragment implements Camera.PreviewCallback,
 		previewEnabled = false;
 	}
 
-	public void saveJpeg(byte[] data, String filename, String photoDir,
+	/** Returns whether the JPEG was written. */
+	public boolean saveJpeg(byte[] data, String filename, String photoDir,
 			int previewWidth, int previewHeight, int regionLeft,
 			int regionTop, int regionRight, int regionBottom) {
 		byte[] bufRotate = null;
@@ -936,12 +946,16 @@ public class CameraFragment extends Fragment implements Camera.PreviewCallback,
 		try {
 			outputSteam = new FileOutputStream(photoDir + filename);
 			outputSteam.write(output.toByteArray());
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			try {
 				// Closing happens even when the write fails.
-				outputSteam.close();
+				if (outputSteam != null) {
+					outputSteam.close();
+				}
 				output.close();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1082,6 +1096,7 @@ public class CameraFragment extends Fragment implements Camera.PreviewCallback,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		// `soundPool` is assigned only by the loader thread started in `onCreateView`.
 		soundPool.release();
 		if (detector != null) {

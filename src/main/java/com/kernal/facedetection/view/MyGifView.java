@@ -12,6 +12,9 @@ import android.view.View;
 
 import com.kernal.facedetection.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a GIF through Movie, scaled to the available width and looping until paused.
  */
@@ -61,13 +64,17 @@ public class MyGifView extends View {
 
 		a.recycle();
 		if (this.movieResId != -1) {
-			this.movie = Movie.decodeStream(getResources().openRawResource(this.movieResId));
+			setMovieResource(this.movieResId);
 		}
 	}
 
 	public void setMovieResource(int movieResId) {
 		this.movieResId = movieResId;
-		this.movie = Movie.decodeStream(getResources().openRawResource(this.movieResId));
+		try (InputStream stream = getResources().openRawResource(this.movieResId)) {
+			this.movie = Movie.decodeStream(stream);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// The measured size depends on the movie, so a new resource needs a new layout pass.
 		requestLayout();
 	}
@@ -99,6 +106,14 @@ public class MyGifView extends View {
 		// Visibility is taken at layout time. While the view is hidden, invalidateView stops
 		// scheduling new frames.
 		this.visible = getVisibility() == View.VISIBLE;
+	}
+
+	@Override
+	protected void onVisibilityChanged(View changedView, int visibility) {
+		super.onVisibilityChanged(changedView, visibility);
+		// Shown again without a layout pass, the view schedules its frames again.
+		this.visible = visibility == View.VISIBLE;
+		invalidateView();
 	}
 
 	@Override

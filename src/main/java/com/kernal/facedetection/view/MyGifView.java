@@ -103,8 +103,8 @@ public class MyGifView extends View {
 		super.onLayout(changed, left, top, right, bottom);
 		this.offsetX = (getWidth() - this.measuredMovieWidth) / 2f;
 		this.offsetY = (getHeight() - this.measuredMovieHeight) / 2f;			
-		// Visibility is taken at layout time. While the view is hidden, invalidateView stops
-		// scheduling new frames.
+		// Visibility is taken at layout time and on each change. While the view is hidden,
+		// invalidateView stops scheduling new frames.
 		this.visible = getVisibility() == View.VISIBLE;
 	}
 

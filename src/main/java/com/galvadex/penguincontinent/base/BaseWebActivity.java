@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -16,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -179,8 +181,8 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
         presenter = (WebViewHolder) createPresenter();
         webView.addJavascriptInterface(this, JS_INTERFACE_NAME);
         if (!TextUtils.isEmpty(currentUrl)) {
-            webView.loadUrl(currentUrl);
             syncCookie(this, currentUrl);
+            webView.loadUrl(currentUrl);
         }
 
         showLeftButton(new View.OnClickListener() {
@@ -311,18 +313,28 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
      * @param context
      * @param url     要设置cookie的WebView URL
      */
-    public void syncCookie(Context context, String url) {
-        String cookieString = SPUtils.getInstance().getString(ApiUrls.HOST, "");
+    public void syncCookie(Context context, final String url) {
+        final String cookieString = SPUtils.getInstance().getString(ApiUrls.HOST, "");
         webView.loadUrl("javascript:setLogin(" + JSONObject.quote(cookieString) + ")");
         LogUtils.d("cookie----------->" + (TextUtils.isEmpty(cookieString) ? "empty" : "set"));
 
         CookieSyncManager.createInstance(context);
         // 设置可以接受cookie
-        CookieManager cookieManager = CookieManager.getInstance();
+        final CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        // 移除会话cookie
-        cookieManager.removeSessionCookie();
-        cookieManager.setCookie(url, cookieString);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // 移除会话cookie，5.0起是异步的，移除完成后再设置
+            cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
+                @Override
+                public void onReceiveValue(Boolean removed) {
+                    cookieManager.setCookie(url, cookieString);
+                }
+            });
+        } else {
+            // 移除会话cookie
+            cookieManager.removeSessionCookie();
+            cookieManager.setCookie(url, cookieString);
+        }
         CookieSyncManager.getInstance().sync();
     }
 
@@ -497,7 +509,8 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                     missionId = new JSONObject(data).getString("mission_id");
                     if (canRequest) {
                         canRequest = false;
-                        ((GetRequest) OkGo.get(ApiUrls.MISSION_SHARE_IMAGE_URL).tag(BaseWebActivity.this))
+                        ((GetRequest) OkGo.get(ApiUrls.MISSION_SHARE_IMAGE_URL).tag(BaseWebActivity.this)
+                                .params("mission_id", missionId))
                                 .execute(new ApiResponseCallback<JSONObject>(null) {
                                     @Override
                                     public void c(Response<JSONObject> response) {
@@ -641,7 +654,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                         code = 0;
                     }
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("code", code ^ 1);
+                    jsonObject.put("code", code);
                     function.onCallBack(jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -136,8 +137,8 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
         webView.addJavascriptInterface(this, JS_INTERFACE_NAME);
 
         if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
             syncCookies(getActivity(), url);
+            webView.loadUrl(url);
         }
         registerJsHandlers();
 
@@ -212,16 +213,26 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
     /**
      * 同步一下cookie
      */
-    public void syncCookies(Context context, String url) {
+    public void syncCookies(Context context, final String url) {
         LogUtils.d("synCookies---------url-------->" + ApiUrls.HOST);
-        String cookie = SPUtils.getInstance().getString(ApiUrls.HOST, "");
+        final String cookie = SPUtils.getInstance().getString(ApiUrls.HOST, "");
         webView.loadUrl("javascript:setLogin('" + cookie + "')");
         LogUtils.d("cookie----------->" + (TextUtils.isEmpty(cookie) ? "" : "******"));
         CookieSyncManager.createInstance(context);
-        CookieManager cookieManager = CookieManager.getInstance();
+        final CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.removeSessionCookie();// 移除
-        cookieManager.setCookie(url, cookie);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // 5.0起移除是异步的，移除完成后再设置，免得新cookie被删掉
+            cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
+                @Override
+                public void onReceiveValue(Boolean removed) {
+                    cookieManager.setCookie(url, cookie);
+                }
+            });
+        } else {
+            cookieManager.removeSessionCookie();// 移除
+            cookieManager.setCookie(url, cookie);
+        }
         CookieSyncManager.getInstance().sync();
     }
 
@@ -261,7 +272,14 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
             webView.destroy();
             webView = null;
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override

@@ -84,7 +84,8 @@ public class BaseWebFragmentTest {
         assertEquals(ApiUrls.PENGUIN_URL, penguin.url);
         assertEquals(ApiUrls.REWARD_URL, tab(main, RewardFragment.class).url);
         assertEquals(ApiUrls.EXPLORE_URL, tab(main, ExploreFragment.class).url);
-        assertEquals("javascript:setLogin('" + cookie + "')", shadowOf(webView).getLastLoadedUrl());
+        // the cookie is set before the page loads, so the page is the last load
+        assertEquals(ApiUrls.PENGUIN_URL, shadowOf(webView).getLastLoadedUrl());
         assertEquals(cookie.split(";")[0], CookieManager.getInstance().getCookie(ApiUrls.PENGUIN_URL));
         assertEquals(View.GONE, penguin.getConvertView().findViewById(R.id.title_bar).getVisibility());
 

@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -146,7 +147,8 @@ public class CommonWebActivityTest {
         BridgeWebView webView = webView(activity);
 
         assertEquals(ApiUrls.HOST + "/childQlandPage/index/detail", activity.currentUrl);
-        assertEquals("javascript:setLogin(" + JSONObject.quote(cookie) + ")", shadowOf(webView).getLastLoadedUrl());
+        // the cookie is set before the page loads, so the page is the last load
+        assertEquals(activity.currentUrl, shadowOf(webView).getLastLoadedUrl());
         assertEquals(cookie.split(";")[0], CookieManager.getInstance().getCookie(activity.currentUrl));
         assertTrue(webView.getSettings().getUserAgentString().endsWith(" pet_android v1.2.2"));
 
@@ -247,6 +249,14 @@ public class CommonWebActivityTest {
     @Test
     public void goShareAllAndGoExangeShareTheServersPosterThenReportTheMissionOrAnswerWithTheCard() throws Exception {
         StubServer.User user = TestServer.signIn("13800000002");
+        // the missions that the posters are asked for
+        java.util.List<String> posters = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(TestServer.get(), "routes");
+        StubServer.Handler poster = routes.get("GET /api/mission/share_image");
+        routes.put("GET /api/mission/share_image", call -> {
+            posters.add(call.param("mission_id", ""));
+            return poster.handle(call);
+        });
         install("com.tencent.mm");
         install("com.tencent.mobileqq");
         CommonWebActivity activity = open("/childQlandPage/reward/share").get();
@@ -263,6 +273,8 @@ public class CommonWebActivityTest {
         share(R.id.ll_qq, AlertDialog.BUTTON_POSITIVE);
         JSONObject answer = finish(webView, "goExange", "0");
         assertEquals(((java.util.Map<?, ?>) user.data.get("cards")).get("r7"), answer.getJSONObject("params").getString("card"));
+        routes.put("GET /api/mission/share_image", poster);
+        assertEquals(java.util.Arrays.asList("56", "r7"), posters);
 
         // a cancelled share: the page hears code 10 and reloads, and no card is made
         fromPage(webView, "goExange", "{\"mission_id\":\"r8\"}");
@@ -421,14 +433,14 @@ public class CommonWebActivityTest {
         CommonWebActivity activity = open("/childQlandPage/reward/wallet").get();
         BridgeWebView webView = webView(activity);
 
-        // the page gets 1 when the app is missing, 0 when it is there
+        // the page gets 0 when the app is missing, 1 when it is there
         fromPage(webView, "checkAppExist", "{\"packageName\":\"com.example.wallet\"}");
         JSONObject reply = toPage(webView);
         assertEquals("cb_1_page", reply.getString("responseId"));
-        assertEquals(1, new JSONObject(reply.getString("responseData")).getInt("code"));
+        assertEquals(0, new JSONObject(reply.getString("responseData")).getInt("code"));
         install("com.example.wallet");
         fromPage(webView, "checkAppExist", "{\"packageName\":\"com.example.wallet\"}");
-        assertEquals(0, new JSONObject(toPage(webView).getString("responseData")).getInt("code"));
+        assertEquals(1, new JSONObject(toPage(webView).getString("responseData")).getInt("code"));
 
         fromPage(webView, "startApp", "{\"packageName\":\"com.example.wallet\",\"className\":\"com.example.wallet.Home\"}");
         assertEquals("com.example.wallet/com.example.wallet.Home",

@@ -68,6 +68,7 @@ public class SignInTest {
         StubServer.User user = server.users.get("13800138001");
         assertEquals("86", user.data.get("country_code"));
         assertNull(user.data.get("inviter"));
+        assertTrue(SPUtils.getInstance().getString("profile").contains("13800138001"));
         // 65568 shows the guide over the tabs
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.iv_welcome).getVisibility());
 

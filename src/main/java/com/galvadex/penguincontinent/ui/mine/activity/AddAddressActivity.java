@@ -379,11 +379,15 @@ public class AddAddressActivity extends BaseActivity {
                 cacheArea = null;
             }
         });
-        // Reads cacheProvince.id, so a province must already be picked. It clears the city and
-        // area picks.
+        // Reads cacheProvince.id, so with no province picked it asks for one first. It clears the
+        // city and area picks.
         tv_city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (cacheProvince == null) {
+                    ToastUtils.showShort(R.string.toast_setprovince);
+                    return;
+                }
                 type = 1;
                 List<ProvinceMode> modes = map.get(cacheProvince.id);
                 if (modes != null && modes.size() > 0) {

@@ -239,8 +239,10 @@ public class AuthenticateActivity extends BaseActivity {
             public void c(Response<String> response) {
                 FileModle fileModle = JsonUtil.fromJson(response.body(), FileModle.class);
                 List<FileModle.DataBean> data = fileModle.getData();
-                if (data == null || data.size() > 3)
+                if (data == null || data.size() != 3) {
+                    loadingDialog.dismiss();
                     return;
+                }
                 // Indexes 0, 1 and 2 map to card_main_id, card_oppo_id and card_hand_id, matching
                 // the order the files were added.
                 PostRequest<JSONObject> request = OkGo.<JSONObject>post(ApiUrls.IDENTIFY_URL)
@@ -253,8 +255,8 @@ public class AuthenticateActivity extends BaseActivity {
                 request.execute(new ApiResponseCallback<JSONObject>(null) {
                     @Override
                     public void c(Response<JSONObject> response) {
-                        // The loading dialog stays up across both requests. It is closed here or
-                        // in either failure callback.
+                        // The loading dialog stays up across both requests. It is closed here, on
+                        // a short upload reply, or in either failure callback.
                         loadingDialog.dismiss();
                         // A code of 0 means the submission was accepted. Any other code shows the
                         // server's message and keeps the user on this screen.

@@ -146,6 +146,7 @@ public class InvitationCodeActivity extends BaseActivity {
                                 @Override
                                 public void c(Response<String> response) {
                                     JsonUtil.fromJson(response.body(), UserProfileModle.class).getProfile();
+                                    SPUtils.getInstance().put("profile", response.body());
                                     activitymanager.finishAllActivities();
                                 }
                             });

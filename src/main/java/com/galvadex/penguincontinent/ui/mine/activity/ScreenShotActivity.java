@@ -114,16 +114,24 @@ public class ScreenShotActivity extends Activity {
     rlScreenshot.setVisibility(View.INVISIBLE);
   }
 
+  private final Handler handler = new Handler();
+
   @Override protected void onResume() {
     super.onResume();
     // The capture waits 500 ms after each resume so layout and the async avatar and QR loads can
     // land. Anything that arrives later is missing from the image. The page finishes itself after
     // the first capture.
-    new Handler().postDelayed(new Runnable() {
+    handler.postDelayed(new Runnable() {
       @Override public void run() {
         screenShot();
       }
     }, 500);
+  }
+
+  @Override protected void onPause() {
+    super.onPause();
+    // The pending capture is dropped; the next resume queues it again.
+    handler.removeCallbacksAndMessages(null);
   }
 
   private void initViewByBean() {

@@ -98,15 +98,23 @@ public class ScreenShotTwoActivity extends Activity {
     rlScreenshot.setVisibility(View.INVISIBLE);
   }
 
+  private final Handler handler = new Handler();
+
   @Override protected void onResume() {
     super.onResume();
     // Waits 500 ms after each resume for layout and the async avatar and QR loads. Anything
     // arriving later misses the image. The page finishes after the first capture.
-    new Handler().postDelayed(new Runnable() {
+    handler.postDelayed(new Runnable() {
       @Override public void run() {
         screenShot();
       }
     }, 500);
+  }
+
+  @Override protected void onPause() {
+    super.onPause();
+    // The pending capture is dropped; the next resume queues it again.
+    handler.removeCallbacksAndMessages(null);
   }
 
   private void initViewByBean() {

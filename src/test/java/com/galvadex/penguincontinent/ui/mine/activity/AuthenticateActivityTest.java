@@ -2,6 +2,7 @@ package com.galvadex.penguincontinent.ui.mine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -32,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -85,6 +89,19 @@ public class AuthenticateActivityTest {
         screen.etInputName.setText("");
         assertFalse(screen.btEnter.isEnabled());
         screen.etInputName.setText("王五");
+
+        // a reply with fewer than three attachments submits nothing and closes the loading dialog
+        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Handler upload = routes.get("POST /api/attachment");
+        routes.put("POST /api/attachment", call -> ((List<?>) upload.handle(call)).subList(0, 2));
+        try {
+            TestServer.tap(screen.btEnter);
+            TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            routes.put("POST /api/attachment", upload);
+        }
+        assertFalse(screen.isFinishing());
+        assertNull(user.data.get("identity"));
 
         TestServer.tap(screen.btEnter);
         TestServer.await(screen::isFinishing);

@@ -299,8 +299,11 @@ public class ShippingAddressTest {
         RecyclerView recycler = dialog.findViewById(R.id.recycler);
         TextView city = dialog.findViewById(R.id.tv_city);
         TestServer.await(() -> recycler.getChildCount() == 4);
-        // The city tab has no text, so no width to tap, until a province is picked.
+        // The city tab has no text, so no width to tap, until a province is picked;
+        // a click that reaches it anyway asks for the province.
         assertEquals(0, city.getWidth());
+        city.performClick();
+        assertEquals(string(R.string.toast_setprovince), toast());
 
         touch(recycler, 2, false);
         TestServer.await(() -> city.getWidth() > 0 && recycler.getChildCount() == 2);

@@ -11,8 +11,11 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Parcel;
 import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import com.galvadex.penguincontinent.app.ApiUrls;
 import com.galvadex.penguincontinent.modle.AppUpdateMode;
 import com.galvadex.penguincontinent.net.PlainJsonCallback;
+import com.galvadex.penguincontinent.util.ColorUtils;
 import com.galvadex.penguincontinent.view.AppUpdateManager;
 import com.galvadex.penguincontinent.view.UpdateAppDialog;
 import com.lzy.okgo.OkGo;
@@ -133,6 +137,9 @@ public class UpdateCheckTest {
         assertEquals(View.GONE, view.findViewById(R.id.ll_close).getVisibility());
         assertFalse(view.findViewById(R.id.tv_ignore).isShown());
 
+        // only back asks to exit; a volume key does not
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(ShadowToast.getLatestToast());
         dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -143,6 +150,27 @@ public class UpdateCheckTest {
         TestServer.await(() -> ShadowToast.shownToastCount() > 1);
         assertEquals("下载出错", TestServer.toastText());
         assertTrue(dialog.getDialog().isShowing());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.btn_ok).getVisibility());
+    }
+
+    @Test
+    public void aForcedUpdateRefusedOnceAsksForStorageAgainAndARefusalKeepsIt() {
+        offer(true);
+        MainActivity main = MainActivityTest.start(new Intent());
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        UpdateAppDialog dialog = offered(main);
+        dialog.getView().findViewById(R.id.btn_ok).performClick();
+        assertEquals(UpdateAppDialog.storagePermissionTip, ShadowToast.getTextOfLatestToast());
+        TestServer.answerPermissions(main, false);
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void aButtonTintShowsThePressedColourOnlyWhenPressed() {
+        ColorStateList tint = ColorUtils.createColorStateList(Color.RED, Color.BLUE);
+        assertEquals(Color.BLUE, tint.getColorForState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, 0));
+        assertEquals(Color.RED, tint.getColorForState(new int[]{android.R.attr.state_enabled}, 0));
     }
 
     @Test
@@ -158,6 +186,14 @@ public class UpdateCheckTest {
         });
         TestServer.await(() -> answer[0] != null);
         AppUpdateManager.setUpdateData(answer[0].data);
+        answer[0].code = 7;
+        Parcel parcel = Parcel.obtain();
+        answer[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AppUpdateMode read = AppUpdateMode.CREATOR.createFromParcel(parcel);
+        assertEquals(7, read.code);
+        assertEquals(answer[0].message, read.message);
+        assertEquals(16, read.data.version_code);
 
         AppUpdateManager.getInstance().showUpdateDialog(main);
         Dialog later = ShadowDialog.getLatestDialog();

@@ -9,7 +9,8 @@ public class AppUpdateMode extends BaseMode {
     public AppUpdateDataMode data;
 
     protected AppUpdateMode(Parcel in) {
-        // Resolves the class name stored by writeParcelable with AppUpdateDataMode's class loader.
+        super(in);
+        // After code and message, resolves the class name stored by writeParcelable with AppUpdateDataMode's class loader.
         // A null payload reads back null.
         data = in.readParcelable(AppUpdateDataMode.class.getClassLoader());
     }
@@ -33,6 +34,7 @@ public class AppUpdateMode extends BaseMode {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeParcelable(data, flags);
     }
 }

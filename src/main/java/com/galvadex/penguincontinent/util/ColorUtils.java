@@ -22,8 +22,8 @@ public class ColorUtils {
         };
 
         int[] colors = new int[]{
-                normal,
                 pressed,
+                normal,
                 Color.WHITE
         };
 

@@ -99,7 +99,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {//按下
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {//按下返回键
                     if (updateData != null && updateData.force) {
                         handleBackPress();
                         return true;
@@ -219,7 +219,8 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                         Toast.makeText(getActivity(), storagePermissionTip, Toast.LENGTH_LONG).show();
-
+                        requestPermissions(
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     } else {
 
                         // No explanation needed, we can request the permission.
@@ -249,7 +250,9 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
                     startDownload();
                 } else {
                     Toast.makeText(getActivity(), storagePermissionTip, Toast.LENGTH_LONG).show();
-                    dismiss();
+                    if (!updateData.force) {//非强制更新
+                        dismiss();
+                    }
                 }
                 break;
             }
@@ -291,6 +294,8 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
                         }
                         if (!updateData.force) {//非强制更新
                             UpdateAppDialog.this.dismiss();//取消下载
+                        } else {//强制更新：重新显示按钮以便重试
+                            okButton.setVisibility(View.VISIBLE);
                         }
                     }
 

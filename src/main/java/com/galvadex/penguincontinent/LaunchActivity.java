@@ -84,11 +84,11 @@ public class LaunchActivity extends BaseActivity {
     }
 
     /**
-     * Stops at the first denied result. An empty array returns true, because nothing in it is
-     * denied.
+     * Stops at the first denied result. An empty array, which an interrupted request delivers,
+     * returns false.
      */
     private boolean allGranted(@NonNull int[] grantResults) {
-        boolean allGranted = true;
+        boolean allGranted = grantResults.length > 0;
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
                 allGranted = false;

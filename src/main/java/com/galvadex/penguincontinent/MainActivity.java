@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Static, so the flag is shared across instances in the process. The 2 second timer resets it.
      */
-    private static boolean backPressedOnce = false;
+    private static volatile boolean backPressedOnce = false;
 
     @Override
     protected int getLayoutId() {
@@ -106,7 +107,8 @@ public class MainActivity extends BaseActivity {
                 .a();
         // viewpage
         viewPager.setNoScroll(true);
-        // A limit of 4 with four pages keeps every fragment alive, so the direct calls through
+        // A limit of 4 with four pages keeps every fragment alive, and the adapter puts the ones
+        // that the fragment manager restores into fragments, so the direct calls through
         // fragments always reach a live instance.
         viewPager.setOffscreenPageLimit(4);
         // fragment
@@ -267,6 +269,13 @@ public class MainActivity extends BaseActivity {
         public int getCount() {
             return fragments.size();
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
+        }
     }
 
     /**
@@ -297,8 +306,10 @@ public class MainActivity extends BaseActivity {
                         }
                     });
         } else {
-            exitTimer.unsubscribe();
-            exitTimer = null;
+            if (exitTimer != null) {
+                exitTimer.unsubscribe();
+                exitTimer = null;
+            }
             AppManager.getInstance().finishAllActivities();
             System.exit(0);
         }

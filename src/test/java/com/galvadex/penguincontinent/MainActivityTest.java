@@ -106,6 +106,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRecreatedMainScreenReachesTheTabsThatItShows() {
+        TestServer.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        TestServer.await(() -> true);
+        main.onNewIntent(new Intent());
+        assertEquals(ApiUrls.REWARD_URL, shadowOf(webTab(main, 1)).getLastLoadedUrl());
+        EventBusUtil.sendEvent(new EventMessage(65552));
+        for (int tab = 0; tab < 3; tab++) assertEquals(1, shadowOf(webTab(main, tab)).getReloadInvocations());
+    }
+
+    @Test
     public void backGoesBackInTheWebTabFirstThenAsksForASecondPressWithinTwoSeconds() throws InterruptedException {
         TestServer.get();
         MainActivity main = start(new Intent());

@@ -187,8 +187,8 @@ public class DialogUtil {
     }
 
     /**
-     * Shared by all callers and created with the Activity passed on the first call; later calls
-     * reuse it and only replace its content view.
+     * Shared by all callers and created with the Activity passed; later calls from that Activity
+     * reuse it and only replace its content view, and a call from another Activity creates a new one.
      */
     private static Dialog loadingDialog;
 
@@ -199,8 +199,9 @@ public class DialogUtil {
      */
     public static Dialog showLoadingDialog(Activity activity) {
         View contentView = View.inflate(activity, R.layout.load_layout, null);
-        if (loadingDialog == null) {
+        if (loadingDialog == null || loadingDialog.getOwnerActivity() != activity) {
             loadingDialog = new Dialog(activity, R.style.myTransparentDialogStyle);
+            loadingDialog.setOwnerActivity(activity);
         }
         loadingDialog.setCanceledOnTouchOutside(false);//点击dialog不消失
         loadingDialog.setCancelable(false);

@@ -8,11 +8,13 @@ import static com.galvadex.penguincontinent.base.CommonWebActivityTest.share;
 import static com.galvadex.penguincontinent.base.CommonWebActivityTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
@@ -104,6 +106,21 @@ public class BaseWebFragmentTest {
         assertEquals(CommonWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(inner, next.getStringExtra("url"));
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, ApiUrls.HOST + "/index/rank"));
+    }
+
+    @Test
+    public void aMainScreenStartedAfterAnEndedOneShowsTheLoadingDialogInItsOwnWindow() {
+        TestServer.get();
+        ActivityController<MainActivity> ended = start();
+        BridgeWebView webView = webView(tab(ended.get(), PenguinFragment.class));
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, ApiUrls.PENGUIN_URL, null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, ApiUrls.PENGUIN_URL);
+        ended.pause().stop().destroy();
+
+        MainActivity main = main();
+        webView = webView(tab(main, PenguinFragment.class));
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, ApiUrls.PENGUIN_URL, null);
+        assertSame(main, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test

@@ -47,7 +47,7 @@ public abstract class PlainJsonCallback<T> extends AbsCallback<T> {
             // The whole object is mapped, not a "data" field.
             parsedData = gson.fromJson(json.toString(), clazz);
         } else {
-            parsedData = null;
+            parsedData = gson.fromJson(json.toString(), genericType);
         }
 
         return parsedData;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.galvadex.penguincontinent.TestServer;
 import com.galvadex.penguincontinent.app.ApiUrls;
+import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -75,5 +78,20 @@ public class ApiResponseCallbackTest {
         // an HTTP error shows its status
         assertEquals("error", get("/test/missing"));
         assertEquals("网络错误：404", toastText());
+    }
+
+    @Test
+    public void aPlainCallbackMadeWithAGenericTypeHandsOnTheWholeAnswer() {
+        TestServer.get().on("GET", "/test/plain", call -> "ok");
+        String[] answer = {null};
+        OkGo.<Map<String, String>>get(ApiUrls.HOST + "/test/plain").execute(
+                new PlainJsonCallback<Map<String, String>>(new TypeToken<Map<String, String>>() {}.getType()) {
+            @Override
+            public void c(Response<Map<String, String>> response) {
+                answer[0] = String.valueOf(response.body());
+            }
+        });
+        TestServer.await(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("data=ok"));
     }
 }

@@ -91,9 +91,9 @@ public class DateUtil {
         String timestamp = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒", Locale.CHINA);
         try {
-            // Keeping only the first ten digits turns the 13-digit millisecond value into seconds.
+            // Dividing the millisecond value by 1000 gives seconds.
             // Parse failures are caught and leave the result null.
-            timestamp = String.valueOf(sdf.parse(date).getTime()).substring(0,10);
+            timestamp = String.valueOf(sdf.parse(date).getTime() / 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class DateUtil {
         String timestamp = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.CHINA);
         try {
-            timestamp = String.valueOf(sdf.parse(date).getTime()).substring(0,10);
+            timestamp = String.valueOf(sdf.parse(date).getTime() / 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,7 +120,7 @@ public class DateUtil {
         String timestamp = null;
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
         try {
-            timestamp = String.valueOf(sdf.parse(dateStr).getTime()).substring(0,10);
+            timestamp = String.valueOf(sdf.parse(dateStr).getTime() / 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -70,8 +70,7 @@ public class JsonUtil {
 	public static <T> List<T> fromJsonList(String json, Class<T> cls) {
 		List<T> list = null;
 		if (gson != null) {
-			list = gson.fromJson(json, new TypeToken<List<T>>() {
-			}.getType());
+			list = gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
 		}
 		return list;
 	}

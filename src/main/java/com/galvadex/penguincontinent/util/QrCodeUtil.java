@@ -23,14 +23,14 @@ public final class QrCodeUtil {
 
     /** 生成不带logo的二维码 */
     public static Bitmap createQrBitmap(String content, int size) throws WriterException {
-        // 用于设置QR二维码参数（未传给编码器）
+        // 用于设置QR二维码参数
         Hashtable<EncodeHintType, Object> qrParam = new Hashtable<>();
         // 设置编码方式
         qrParam.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
-        // No hints are passed here, so the encoder's default character set and margin apply; the
-        // bitmap takes the matrix's own dimensions.
-        BitMatrix matrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, size, size);
+        // Only the character set is passed, so the encoder's default margin applies; the bitmap
+        // takes the matrix's own dimensions.
+        BitMatrix matrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, size, size, qrParam);
 
         int width = matrix.getWidth();
         int height = matrix.getHeight();

@@ -103,10 +103,11 @@ public class StorageUtil {
 		} else {
 			// Reached only when primary storage is not mounted read-write.
 			ArrayList<String> mount = getMountPoints();
-			// 取最后一个可写的挂载点，写入测试失败时清空之前的结果
+			// 取最后一个可写的挂载点，写入测试失败时保留之前的结果
 			for (String str : mount) {
 				File file = new File(str);
 				if (file.isDirectory() && file.canWrite()) {
+					String writable = cache;
 					cache = file.getAbsolutePath();
 
 					// The folder name carries a timestamp to the second; it is created and deleted
@@ -117,7 +118,7 @@ public class StorageUtil {
 					if (testWritable.mkdirs()) {
 						testWritable.delete();
 					} else {
-						cache = null;
+						cache = writable;
 					}
 				}
 			}
@@ -162,13 +163,11 @@ public class StorageUtil {
 	 */
 	public static String readFile(String path) throws IOException {
 		String str = "";
-		try {
-			FileInputStream fint = new FileInputStream(path);
+		try (FileInputStream fint = new FileInputStream(path)) {
 			int length = fint.available();
 			byte[] by = new byte[length];
 			fint.read(by);
 			str = new String(by, "utf-8");
-			fint.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

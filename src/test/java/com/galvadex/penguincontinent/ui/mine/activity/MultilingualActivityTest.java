@@ -16,11 +16,15 @@ import com.blankj.utilcode.util.SPUtils;
 import com.galvadex.penguincontinent.MainActivity;
 import com.galvadex.penguincontinent.R;
 import com.galvadex.penguincontinent.TestServer;
+import com.galvadex.penguincontinent.modle.LangModel;
+import com.galvadex.penguincontinent.util.JsonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Choosing a language: stored, applied, and MainActivity opened again in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +79,11 @@ public class MultilingualActivityTest {
         main = choose(main, "Language", "English", 0, "简体中文");
         assertEquals("zh", SPUtils.getInstance().getString("lang"));
         assertEquals("我的", tabTitle(main, 3));
+    }
+
+    @Test
+    public void aJsonListOfLanguagesReadsIntoTheirModel() {
+        List<LangModel> languages = JsonUtil.fromJsonList("[{\"name\":\"English\",\"value\":\"en\"}]", LangModel.class);
+        assertEquals("en", languages.get(0).getValue());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.galvadex.penguincontinent.R;
 import com.galvadex.penguincontinent.TestServer;
+import com.galvadex.penguincontinent.util.DateUtil;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Test;
@@ -145,5 +146,13 @@ public class PetInfoActivityTest {
         BufferedImage saved = ImageIO.read(new ByteArrayInputStream(avatar));
         assertEquals(300, saved.getWidth());
         assertEquals(300, saved.getHeight());
+    }
+
+    @Test
+    public void datesBefore2001TurnIntoSecondsThatReadBackAsTheSameDate() {
+        String date = "1995-06-15 08:30:00";
+        assertEquals(date, DateUtil.timestampToDateTime(DateUtil.parseToTimestamp(date, "yyyy-MM-dd HH:mm:ss")));
+        assertEquals(date, DateUtil.timestampToDateTime(DateUtil.dashedDateToTimestamp("1995-06-15-08-30-00")));
+        assertEquals(date, DateUtil.timestampToDateTime(new DateUtil().chineseDateToTimestamp("1995年06月15日08时30分00秒")));
     }
 }

@@ -7,8 +7,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 public class StatusBarUtil {
-    /** setColor: the status bar takes color, darkened by statusBarAlpha (0 keeps it, 255 is black). */
-    public static void a(Activity activity, int color, int statusBarAlpha) {
+    /** The status bar takes color, darkened by statusBarAlpha (0 keeps it, 255 is black). */
+    public static void setColor(Activity activity, int color, int statusBarAlpha) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

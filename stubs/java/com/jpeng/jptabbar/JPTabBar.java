@@ -29,26 +29,23 @@ public class JPTabBar extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    /** setTitles */
-    public JPTabBar a(int... titleRes) {
+    public JPTabBar setTitles(int... titleRes) {
         titles = titleRes;
         return this;
     }
 
-    /** setNormalIcons */
-    public JPTabBar b(int... iconRes) {
+    public JPTabBar setNormalIcons(int... iconRes) {
         normalIcons = iconRes;
         return this;
     }
 
-    /** setSelectedIcons */
-    public JPTabBar c(int... iconRes) {
+    public JPTabBar setSelectedIcons(int... iconRes) {
         selectedIcons = iconRes;
         return this;
     }
 
-    /** generate: builds one tab for each title. */
-    public void a() {
+    /** Builds one tab for each title. */
+    public void generate() {
         removeAllViews();
         for (int i = 0; i < titles.length; i++) {
             final int index = i;

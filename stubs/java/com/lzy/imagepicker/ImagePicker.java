@@ -56,27 +56,23 @@ public class ImagePicker {
         return imageLoader;
     }
 
-    /** setMultiMode */
-    public void a(boolean multiMode) {
+    public void setMultiMode(boolean multiMode) {
         this.multiMode = multiMode;
     }
 
-    /** setCrop: this picker has no crop step, so there is nothing to turn on or off. */
-    public void b(boolean crop) {
+    /** This picker has no crop step, so there is nothing to turn on or off. */
+    public void setCrop(boolean crop) {
     }
 
-    /** setShowCamera */
-    public void c(boolean showCamera) {
+    public void setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
     }
 
-    /** setSelectLimit */
-    public void a(int selectLimit) {
+    public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
     }
 
-    /** getSelectedImages */
-    public ArrayList<ImageItem> r() {
+    public ArrayList<ImageItem> getSelectedImages() {
         return selectedImages;
     }
 

@@ -101,10 +101,10 @@ public class MainActivity extends BaseActivity {
         applyLanguage(AppConstants.LANGUAGE);
 
         // 配置tabbar
-        tabbar.a(new int[]{R.string.penguin_continent, R.string.money_reward, R.string.explore, R.string.my})
-                .b(R.mipmap.home_penguin_icon, R.mipmap.home_money_reward_icon, R.mipmap.home_auction_icon, R.mipmap.home_mine_icon)
-                .c(R.mipmap.home_penguin_icon_blue, R.mipmap.home_bounty_icon, R.mipmap.home_auction_icon_blue, R.mipmap.home_mine_icon_blue)
-                .a();
+        tabbar.setTitles(new int[]{R.string.penguin_continent, R.string.money_reward, R.string.explore, R.string.my})
+                .setNormalIcons(R.mipmap.home_penguin_icon, R.mipmap.home_money_reward_icon, R.mipmap.home_auction_icon, R.mipmap.home_mine_icon)
+                .setSelectedIcons(R.mipmap.home_penguin_icon_blue, R.mipmap.home_bounty_icon, R.mipmap.home_auction_icon_blue, R.mipmap.home_mine_icon_blue)
+                .generate();
         // viewpage
         viewPager.setNoScroll(true);
         // A limit of 4 with four pages keeps every fragment alive, and the adapter puts the ones
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity {
                 .tag(this).execute(new PlainJsonCallback<AppUpdateMode>(AppUpdateMode.class) {
 
             @Override
-            public void c(Response<AppUpdateMode> response) {
+            public void onSuccess(Response<AppUpdateMode> response) {
                 // Only code 0 is acted on, and the dialog appears only when the server's
                 // version_code is strictly greater than the installed one.
                 if (response.body().code == 0)
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity {
         OkGo.<ThreeAppMode>get(ApiUrls.SHARE_KEY_URL)
                 .tag(this).execute(new PlainJsonCallback<ThreeAppMode>(ThreeAppMode.class) {
             @Override
-            public void c(Response<ThreeAppMode> response) {
+            public void onSuccess(Response<ThreeAppMode> response) {
                 // Values are written only on code 0, so a failed fetch leaves the previously
                 // stored keys in place. commit writes all seven values in one batch.
                 if (response.body().code == 0) {
@@ -340,8 +340,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Response<ThreeAppMode> response) {
-                super.b(response);
+            public void onError(Response<ThreeAppMode> response) {
+                super.onError(response);
             }
         });
 

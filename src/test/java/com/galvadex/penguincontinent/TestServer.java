@@ -78,7 +78,7 @@ public final class TestServer {
         OkGo.<String>post(ApiUrls.REGISTER_URL).params("phone", phone).params("vcode", "1234")
                 .params("device", "test").params("country_code", "86").execute(new StringCallback() {
                     @Override
-                    public void c(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         done[0] = true;
                     }
                 });

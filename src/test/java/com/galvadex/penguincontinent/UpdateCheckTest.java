@@ -180,7 +180,7 @@ public class UpdateCheckTest {
         AppUpdateMode[] answer = {null};
         OkGo.<AppUpdateMode>get(ApiUrls.UPGRADE_URL).execute(new PlainJsonCallback<AppUpdateMode>(AppUpdateMode.class) {
             @Override
-            public void c(Response<AppUpdateMode> response) {
+            public void onSuccess(Response<AppUpdateMode> response) {
                 answer[0] = response.body();
             }
         });

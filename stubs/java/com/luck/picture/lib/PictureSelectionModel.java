@@ -1,4 +1,4 @@
-// Stand-in for PictureSelector (com.luck.picture.lib.PictureSelectionModel): the picker's settings, under the callers' names, and forResult.
+// Stand-in for PictureSelector (com.luck.picture.lib.PictureSelectionModel): the picker's settings and forResult.
 package com.luck.picture.lib;
 
 import android.content.Intent;
@@ -29,121 +29,103 @@ public class PictureSelectionModel {
         this.intent = new Intent(selector.getActivity(), PictureSelectorActivity.class);
     }
 
-    /** theme: a style resource for the picker's screen */
-    public PictureSelectionModel a(int themeStyleId) {
+    /** A style resource for the picker's screen. */
+    public PictureSelectionModel theme(int themeStyleId) {
         intent.putExtra(EXTRA_THEME, themeStyleId);
         return this;
     }
 
-    /** selectionMode: SINGLE or MULTIPLE */
-    public PictureSelectionModel b(int selectionMode) {
+    /** SINGLE or MULTIPLE. */
+    public PictureSelectionModel selectionMode(int selectionMode) {
         intent.putExtra(EXTRA_SELECTION_MODE, selectionMode);
         return this;
     }
 
-    /** maxSelectNum */
-    public PictureSelectionModel c(int maxSelectNum) {
+    public PictureSelectionModel maxSelectNum(int maxSelectNum) {
         intent.putExtra(EXTRA_MAX_SELECT_NUM, maxSelectNum);
         return this;
     }
 
-    /** enableCrop: each compressed copy is cut, centred, to the aspect ratio */
-    public PictureSelectionModel a(boolean enableCrop) {
+    /** Each compressed copy is cut, centred, to the aspect ratio. */
+    public PictureSelectionModel enableCrop(boolean enableCrop) {
         intent.putExtra(EXTRA_ENABLE_CROP, enableCrop);
         return this;
     }
 
-    /** withAspectRatio */
-    public PictureSelectionModel a(int aspectRatioX, int aspectRatioY) {
+    public PictureSelectionModel withAspectRatio(int aspectRatioX, int aspectRatioY) {
         intent.putExtra(EXTRA_ASPECT_X, aspectRatioX);
         intent.putExtra(EXTRA_ASPECT_Y, aspectRatioY);
         return this;
     }
 
-    /** compress */
-    public PictureSelectionModel j(boolean compress) {
+    public PictureSelectionModel compress(boolean compress) {
         intent.putExtra(EXTRA_COMPRESS, compress);
         return this;
     }
 
-    /** minimumCompressSize, in KB: smaller images are kept as they are */
-    public PictureSelectionModel j(int sizeKb) {
+    /** In KB: smaller images are kept as they are. */
+    public PictureSelectionModel minimumCompressSize(int sizeKb) {
         intent.putExtra(EXTRA_MIN_COMPRESS_KB, sizeKb);
         return this;
     }
 
-    /** forResult */
-    public void l(int requestCode) {
+    public void forResult(int requestCode) {
         selector.startForResult(intent, requestCode);
     }
 
-    /** imageSpanCount */
-    public PictureSelectionModel i(int imageSpanCount) {
+    public PictureSelectionModel imageSpanCount(int imageSpanCount) {
         return this;
     }
 
-    /** previewImage */
-    public PictureSelectionModel p(boolean enable) {
+    public PictureSelectionModel previewImage(boolean enable) {
         return this;
     }
 
-    /** isCamera */
-    public PictureSelectionModel n(boolean enable) {
+    public PictureSelectionModel isCamera(boolean enable) {
         return this;
     }
 
-    /** isZoomAnim */
-    public PictureSelectionModel l(boolean enable) {
+    public PictureSelectionModel isZoomAnim(boolean enable) {
         return this;
     }
 
-    /** setOutputCameraPath */
-    public PictureSelectionModel c(String path) {
+    public PictureSelectionModel setOutputCameraPath(String path) {
         return this;
     }
 
-    /** synOrAsy */
-    public PictureSelectionModel k(boolean enable) {
+    public PictureSelectionModel synOrAsy(boolean enable) {
         return this;
     }
 
-    /** glideOverride */
-    public PictureSelectionModel c(int width, int height) {
+    public PictureSelectionModel glideOverride(int width, int height) {
         return this;
     }
 
-    /** isGif */
-    public PictureSelectionModel o(boolean enable) {
+    public PictureSelectionModel isGif(boolean enable) {
         return this;
     }
 
-    /** freeStyleCropEnabled */
-    public PictureSelectionModel c(boolean enable) {
+    public PictureSelectionModel freeStyleCropEnabled(boolean enable) {
         return this;
     }
 
-    /** circleDimmedLayer */
-    public PictureSelectionModel f(boolean enable) {
+    public PictureSelectionModel circleDimmedLayer(boolean enable) {
         return this;
     }
 
-    /** showCropFrame */
-    public PictureSelectionModel g(boolean enable) {
+    public PictureSelectionModel showCropFrame(boolean enable) {
         return this;
     }
 
-    /** showCropGrid */
-    public PictureSelectionModel h(boolean enable) {
+    public PictureSelectionModel showCropGrid(boolean enable) {
         return this;
     }
 
-    /** openClickSound */
-    public PictureSelectionModel r(boolean enable) {
+    public PictureSelectionModel openClickSound(boolean enable) {
         return this;
     }
 
-    /** rotateEnabled */
-    public PictureSelectionModel e(boolean enable) {
+    public PictureSelectionModel rotateEnabled(boolean enable) {
         return this;
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Single mode answers with the tapped image; multiple mode marks up to the maximum and answers
  * on "确定". The answer is RESULT_OK with the chosen LocalMedia, read by
- * PictureSelector.obtainMultipleResult; back answers nothing. Only the compressed copy (c()) is
+ * PictureSelector.obtainMultipleResult; back answers nothing. Only the compressed copy (getCompressPath()) is
  * cut to the aspect ratio, as the callers read no other.
  */
 public class PictureSelectorActivity extends Activity {

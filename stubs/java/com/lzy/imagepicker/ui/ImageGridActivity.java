@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Starts with the selection in EXTRA_IMAGES. "完成" (or a tap in single mode, or a taken photo)
- * answers RESULT_CODE_ITEMS with the selection, which ImagePicker.r() also holds; back answers
+ * answers RESULT_CODE_ITEMS with the selection, which ImagePicker.getSelectedImages() also holds; back answers
  * nothing.
  */
 public class ImageGridActivity extends Activity {
@@ -45,9 +45,9 @@ public class ImageGridActivity extends Activity {
         super.onCreate(savedInstanceState);
         imagePicker = ImagePicker.getInstance();
         ArrayList<ImageItem> chosen = (ArrayList<ImageItem>) getIntent().getSerializableExtra(ImagePicker.EXTRA_IMAGES);
-        imagePicker.r().clear();
+        imagePicker.getSelectedImages().clear();
         if (chosen != null) {
-            imagePicker.r().addAll(chosen);
+            imagePicker.getSelectedImages().addAll(chosen);
         }
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
@@ -96,7 +96,7 @@ public class ImageGridActivity extends Activity {
             return;
         }
         ImageItem item = images.get(position - cameraCells());
-        List<ImageItem> selected = imagePicker.r();
+        List<ImageItem> selected = imagePicker.getSelectedImages();
         if (!imagePicker.isMultiMode()) {
             selected.clear();
             selected.add(item);
@@ -113,12 +113,12 @@ public class ImageGridActivity extends Activity {
     }
 
     private void updateDoneButton() {
-        doneButton.setText("完成(" + imagePicker.r().size() + "/" + imagePicker.getSelectLimit() + ")");
+        doneButton.setText("完成(" + imagePicker.getSelectedImages().size() + "/" + imagePicker.getSelectLimit() + ")");
     }
 
     private void finishWithSelection() {
         Intent data = new Intent();
-        data.putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(imagePicker.r()));
+        data.putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(imagePicker.getSelectedImages()));
         setResult(ImagePicker.RESULT_CODE_ITEMS, data);
         finish();
     }
@@ -131,10 +131,10 @@ public class ImageGridActivity extends Activity {
             ImageItem item = new ImageItem();
             item.path = imagePicker.getTakeImageFile().getAbsolutePath();
             if (!imagePicker.isMultiMode()) {
-                imagePicker.r().clear();
+                imagePicker.getSelectedImages().clear();
             }
-            if (imagePicker.r().size() < imagePicker.getSelectLimit()) {
-                imagePicker.r().add(item);
+            if (imagePicker.getSelectedImages().size() < imagePicker.getSelectLimit()) {
+                imagePicker.getSelectedImages().add(item);
             }
             finishWithSelection();
         }
@@ -180,7 +180,7 @@ public class ImageGridActivity extends Activity {
                 cell.setBackgroundColor(Color.DKGRAY);
             } else {
                 imagePicker.getImageLoader().displayImage(ImageGridActivity.this, item.path, image, cellSize, cellSize);
-                boolean selected = imagePicker.r().contains(item);
+                boolean selected = imagePicker.getSelectedImages().contains(item);
                 mark.setText(selected ? "✓" : "");
                 cell.setBackgroundColor(selected ? 0xFF3A74C1 : Color.TRANSPARENT);
             }

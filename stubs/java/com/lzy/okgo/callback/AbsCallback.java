@@ -6,9 +6,8 @@ import com.lzy.okgo.request.base.Request;
 import com.lzy.okgo.utils.OkLogger;
 
 /**
- * Stand-in for OkGo 3.x's AbsCallback (see com.lzy.okgo.OkGo), under the names the app's callbacks
- * override: c is onSuccess, b(Response) onError, b(Progress) downloadProgress. convertResponse runs on
- * okhttp's thread, the others on the main thread.
+ * Stand-in for OkGo 3.x's AbsCallback (see com.lzy.okgo.OkGo). convertResponse runs on okhttp's
+ * thread, the others on the main thread.
  */
 public abstract class AbsCallback<T> {
     public void onStart(Request<T, ? extends Request> request) {
@@ -16,18 +15,15 @@ public abstract class AbsCallback<T> {
 
     public abstract T convertResponse(okhttp3.Response response) throws Throwable;
 
-    /** onSuccess. */
-    public abstract void c(Response<T> response);
+    public abstract void onSuccess(Response<T> response);
 
-    /** onError. */
-    public void b(Response<T> response) {
+    public void onError(Response<T> response) {
         OkLogger.printStackTrace(response.getException());
     }
 
     public void onFinish() {
     }
 
-    /** downloadProgress. */
-    public void b(Progress progress) {
+    public void downloadProgress(Progress progress) {
     }
 }

@@ -43,7 +43,7 @@ public abstract class FileCallback extends AbsCallback<File> {
                 progress.fraction = total > 0 ? (float) current / total : 0;
                 if ((int) (progress.fraction * 100) != percent) {
                     percent = (int) (progress.fraction * 100);
-                    main.post(() -> b(progress));
+                    main.post(() -> downloadProgress(progress));
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Pulling the content down past the trigger distance, while the content is at its top, starts a
- * refresh: the content stays lowered until s(boolean) finishes it.
+ * refresh: the content stays lowered until finishRefresh(boolean) finishes it.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
@@ -38,19 +38,19 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout b(boolean enabled) {
+    public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
     /** This layout has no load-more footer, so there is nothing to turn on or off. */
     @Override
-    public RefreshLayout e(boolean enabled) {
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
         return this;
     }
 
     @Override
-    public RefreshLayout s(boolean success) {
+    public RefreshLayout finishRefresh(boolean success) {
         refreshing = false;
         View content = getContent();
         if (content != null) {
@@ -60,7 +60,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public boolean l() {
+    public boolean autoRefresh() {
         if (refreshing || !enableRefresh) {
             return false;
         }

@@ -29,10 +29,10 @@ public class LangAdapter extends BaseQuickAdapter<LangModel, BaseViewHolder> {
         helper.setText(R.id.tv_lang, item.getName());
         // getValue() must be non-null or this throws NullPointerException.
         if (item.getValue().equals(selectedValue)) {
-            helper.e(R.id.iv_choice, R.mipmap.choice);
+            helper.setImageResource(R.id.iv_choice, R.mipmap.choice);
         } else {
             // The else branch resets recycled rows that were marked before.
-            helper.e(R.id.iv_choice, R.color.white);
+            helper.setImageResource(R.id.iv_choice, R.color.white);
         }
     }
 }

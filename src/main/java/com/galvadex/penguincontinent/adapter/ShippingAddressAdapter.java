@@ -142,7 +142,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
                         .params("address_id", addressId)
                         .execute(new LoadingRequest<String>(activity, String.class) {
                             @Override
-                            public void c(com.lzy.okgo.model.Response<String> response) {
+                            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                                 ToastUtils.showShort(context.getText(R.string.delete_success));
                                 // The adapter's own list is not changed here. Other screens learn
                                 // of the deletion only through this "update_address" broadcast.
@@ -194,7 +194,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
                         .params(map)
                         .execute(new LoadingTypeRequest<BaseMode>((Activity) context, BaseMode.class) {
                             @Override
-                            public void c(com.lzy.okgo.model.Response<BaseMode> response) {
+                            public void onSuccess(com.lzy.okgo.model.Response<BaseMode> response) {
                                 // response.body() must be non-null here or this throws
                                 // NullPointerException.
                                 if (response.body().code == 0) {
@@ -206,8 +206,8 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
                             }
 
                             @Override
-                            public void b(com.lzy.okgo.model.Response<BaseMode> response) {
-                                super.b(response);
+                            public void onError(com.lzy.okgo.model.Response<BaseMode> response) {
+                                super.onError(response);
                             }
                         });
             }

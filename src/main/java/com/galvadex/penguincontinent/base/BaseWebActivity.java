@@ -192,9 +192,9 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
             }
         });
 
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
 
         //注册js交互
         registerJsHandlers();
@@ -236,7 +236,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                refreshLayout.s(true);
+                refreshLayout.finishRefresh(true);
                 updateTitleButtons(url);
             }
         });
@@ -479,7 +479,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                                 .params("mission_id", missionId))
                                 .execute(new ApiResponseCallback<JSONObject>(null) {
                                     @Override
-                                    public void c(Response<JSONObject> response) {
+                                    public void onSuccess(Response<JSONObject> response) {
                                         JSONObject resObject = response.body();
                                         String base64 = resObject.optString("data");
                                         Bitmap bitmap = decodeBase64Image(base64);
@@ -488,8 +488,8 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                                     }
 
                                     @Override
-                                    public void b(Response<JSONObject> response) {
-                                        super.b(response);
+                                    public void onError(Response<JSONObject> response) {
+                                        super.onError(response);
                                         canRequest = true;
                                     }
                                 });
@@ -513,7 +513,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                                 .params("mission_id", missionId))
                                 .execute(new ApiResponseCallback<JSONObject>(null) {
                                     @Override
-                                    public void c(Response<JSONObject> response) {
+                                    public void onSuccess(Response<JSONObject> response) {
                                         JSONObject resObject = response.body();
                                         String base64 = resObject.optString("data");
                                         Bitmap bitmap = decodeBase64Image(base64);
@@ -522,8 +522,8 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                                     }
 
                                     @Override
-                                    public void b(Response<JSONObject> response) {
-                                        super.b(response);
+                                    public void onError(Response<JSONObject> response) {
+                                        super.onError(response);
                                         canRequest = true;
                                     }
                                 });
@@ -591,7 +591,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                 OkGo.<JSONObject>get(ApiUrls.SHARE_REGISTER_URL)
                         .execute(new LoadingRequest<JSONObject>(BaseWebActivity.this, null) {
                             @Override
-                            public void c(Response<JSONObject> response) {
+                            public void onSuccess(Response<JSONObject> response) {
                                 JSONObject resObject = response.body();
                                 String passwd = resObject.optString("passwd");
                                 ShareUtil.getInstance().shareText(BaseWebActivity.this, passwd, null);
@@ -766,15 +766,15 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                 .params("mission_id", missionId))
                 .execute(new ApiResponseCallback<JSONObject>(null) {
                     @Override
-                    public void c(Response<JSONObject> response) {
+                    public void onSuccess(Response<JSONObject> response) {
                         JSONObject resObject = response.body();
                         LogUtils.d("response----------->" + resObject);
                         callbackToWeb(object);
                     }
 
                     @Override
-                    public void b(Response<JSONObject> response) {
-                        super.b(response);
+                    public void onError(Response<JSONObject> response) {
+                        super.onError(response);
                         callbackToWeb(object);
                     }
                 });
@@ -802,7 +802,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                         .params("reward_id", missionId))
                         .execute(new LoadingRequest<JSONObject>(BaseWebActivity.this, null) {
                             @Override
-                            public void c(Response<JSONObject> response) {
+                            public void onSuccess(Response<JSONObject> response) {
                                 JSONObject jsonObject = new JSONObject();
                                 try {
                                     JSONObject resObject = response.body();
@@ -820,8 +820,8 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                             }
 
                             @Override
-                            public void b(Response<JSONObject> response) {
-                                super.b(response);
+                            public void onError(Response<JSONObject> response) {
+                                super.onError(response);
                                 String message = response.getException().getMessage();
                                 try {
                                     JSONObject jsonObject = new JSONObject(message);
@@ -877,8 +877,8 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK
                 && requestCode == 188) {
-            imagePath = PictureSelector.obtainMultipleResult(data).get(0).c();
-            String realPath = PictureSelector.obtainMultipleResult(data).get(0).b();
+            imagePath = PictureSelector.obtainMultipleResult(data).get(0).getCompressPath();
+            String realPath = PictureSelector.obtainMultipleResult(data).get(0).getPath();
             if (!TextUtils.isEmpty(imgType) && imgType.equals("all")) {
                 //类型为all时不校验截图日期
                 uploadScreenshot();
@@ -903,7 +903,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                 .params("file", new File(imagePath)))
                 .execute(new LoadingRequest<JSONObject>(BaseWebActivity.this, null) {
                     @Override
-                    public void c(Response<JSONObject> response) {
+                    public void onSuccess(Response<JSONObject> response) {
                         LogUtils.d("response-------->" + response.body());
                         try {
                             attachmentId = response.body().getString("attachment_id");
@@ -927,8 +927,8 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                     }
 
                     @Override
-                    public void b(Response<JSONObject> response) {
-                        super.b(response);
+                    public void onError(Response<JSONObject> response) {
+                        super.onError(response);
                         resultCode = "1";
                         String message = response.getException().getMessage();
                         try {

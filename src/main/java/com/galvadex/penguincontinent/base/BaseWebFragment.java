@@ -89,7 +89,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
         progressBar = (NumberProgressBar) getConvertView().findViewById(R.id.progressbar);
         getConvertView().findViewById(R.id.title_bar).setVisibility(View.GONE);
         refreshLayout = (SmartRefreshLayout) getConvertView().findViewById(R.id.refreshLayout);
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
         String str = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(str + " pet_android v" + com.blankj.utilcode.util.AppUtils.getAppVersionName());
@@ -197,7 +197,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                refreshLayout.s(true);
+                refreshLayout.finishRefresh(true);
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -383,7 +383,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
                     postMission(missionId);
                     ((GetRequest) ((GetRequest) OkGo.get(ApiUrls.MISSION_SHARE_IMAGE_URL).tag(getActivity())).params("mission_id", missionId, new boolean[0])).execute(new ApiResponseCallback<JSONObject>(null) {
                         @Override
-                        public void c(Response<JSONObject> response) {
+                        public void onSuccess(Response<JSONObject> response) {
                             JSONObject dataObject = response.body();
                             String image = dataObject.optString("data");
                             Bitmap bitmap = decodeBitmap(image);
@@ -408,13 +408,13 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
     private void postMission(String missionId) {
         ((PostRequest) ((PostRequest) OkGo.post(ApiUrls.MISSION_SHARE_URL).tag(getActivity())).params("mission_id", missionId, new boolean[0])).execute(new ApiResponseCallback<JSONObject>(null) {
             @Override
-            public void c(Response<JSONObject> response) {
+            public void onSuccess(Response<JSONObject> response) {
                 LogUtils.d("response----------->" + response.body());
             }
 
             @Override
-            public void b(Response<JSONObject> response) {
-                super.b(response);
+            public void onError(Response<JSONObject> response) {
+                super.onError(response);
 
             }
         });
@@ -436,7 +436,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
             if(shareType.equals("goExange")){
                 ((PostRequest)((PostRequest) OkGo.post(ApiUrls.MISSION_REWARD_URL).tag(BaseWebFragment.this.getActivity())).params("reward_id", missionId, new boolean[0])).execute(new LoadingRequest<JSONObject>(getActivity(),null) {
                     @Override
-                    public void c(Response<JSONObject> response) {
+                    public void onSuccess(Response<JSONObject> response) {
                         JSONObject obj = new JSONObject();
                         try {
                             String card = response.body().getString("card");
@@ -452,8 +452,8 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
                         sendResult(obj);
                     }
                     @Override
-                    public void b(Response<JSONObject> response) {
-                        super.b(response);
+                    public void onError(Response<JSONObject> response) {
+                        super.onError(response);
                         String result = response.getException().getMessage();
                         try {
                             JSONObject obj = new JSONObject(result);

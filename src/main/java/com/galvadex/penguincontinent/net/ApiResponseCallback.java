@@ -52,7 +52,7 @@ public abstract class ApiResponseCallback<T> extends AbsCallback<T> {
         }
 
         if (!json.getString("code").equals("0")) {
-            // The message must stay the raw JSON text; b() parses it back into MessageModle.
+            // The message must stay the raw JSON text; onError() parses it back into MessageModle.
             throw new IllegalAccessError(json.toString());
         }
 
@@ -77,8 +77,8 @@ public abstract class ApiResponseCallback<T> extends AbsCallback<T> {
 
 
     @Override
-    public void b(com.lzy.okgo.model.Response<T> response) {
-        super.b(response);
+    public void onError(com.lzy.okgo.model.Response<T> response) {
+        super.onError(response);
 
         Throwable exception = response.getException();
         // Server-side errors arrive here as the IllegalAccessError thrown in convertResponse.

@@ -55,8 +55,8 @@ public abstract class PlainJsonCallback<T> extends AbsCallback<T> {
 
 
     @Override
-    public void b(com.lzy.okgo.model.Response<T> response) {
-        super.b(response);
+    public void onError(com.lzy.okgo.model.Response<T> response) {
+        super.onError(response);
         // These two checks are independent, so a non-200 HttpException can raise two toasts.
         if (response.getRawResponse() != null) {
             if (response.getRawResponse().code() != 200) {

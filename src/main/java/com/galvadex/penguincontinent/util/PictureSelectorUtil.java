@@ -37,32 +37,32 @@ public class PictureSelectorUtil {
             pictureSelector = PictureSelector.create((Fragment) o);
         }
         pictureSelector.openGallery(PictureMimeType.ofImage())
-                .a(R.style.picture_QQ_style)
-                .i(4)
-                .b(1)
-                .p(true)
-                .n(true)
-                .l(true)
-                .c("/pet")
-                .a(true)
-                .j(true)
-                .k(true)
-                .c(160, 160)
-                .o(false)
-                .a(1, 1)
-                .c(false)
-                .f(true)
-                .g(false)
-                .h(false)
-                .r(true)
-                .e(false)
-                .j(100)
-                .l(188);
+                .theme(R.style.picture_QQ_style)
+                .imageSpanCount(4)
+                .selectionMode(1)
+                .previewImage(true)
+                .isCamera(true)
+                .isZoomAnim(true)
+                .setOutputCameraPath("/pet")
+                .enableCrop(true)
+                .compress(true)
+                .synOrAsy(true)
+                .glideOverride(160, 160)
+                .isGif(false)
+                .withAspectRatio(1, 1)
+                .freeStyleCropEnabled(false)
+                .circleDimmedLayer(true)
+                .showCropFrame(false)
+                .showCropGrid(false)
+                .openClickSound(true)
+                .rotateEnabled(false)
+                .minimumCompressSize(100)
+                .forResult(188);
     }
 
     /**
      * Same entry as openPicker with fewer settings; checked is passed where openPicker passes true
-     * to n.
+     * to isCamera.
      */
     public void openPickerChecked(Object o,boolean checked) {
         PictureSelector pictureSelector = null;
@@ -72,17 +72,17 @@ public class PictureSelectorUtil {
             pictureSelector = PictureSelector.create((Fragment) o);
         }
         pictureSelector.openGallery(PictureMimeType.ofImage())
-                .a(R.style.picture_QQ_style)
-                .n(checked)
-                .b(1)
-                .r(true)
-                .j(100)
-                .j(true)
-                .l(188);
+                .theme(R.style.picture_QQ_style)
+                .isCamera(checked)
+                .selectionMode(1)
+                .openClickSound(true)
+                .minimumCompressSize(100)
+                .compress(true)
+                .forResult(188);
     }
 
     /**
-     * maxCount is passed through unchecked, and b gets 2 here where the other two methods pass 1.
+     * maxCount is passed through unchecked, and selectionMode gets 2 here where the other two methods pass 1.
      */
     public void openPickerCount(Object o,int maxCount,boolean checked) {
         PictureSelector pictureSelector = null;
@@ -92,13 +92,13 @@ public class PictureSelectorUtil {
             pictureSelector = PictureSelector.create((Fragment) o);
         }
         pictureSelector.openGallery(PictureMimeType.ofImage())
-                .a(R.style.picture_QQ_style)
-                .n(checked)
-                .b(2)
-                .c(maxCount)
-                .r(true)
-                .j(100)
-                .j(true)
-                .l(188);
+                .theme(R.style.picture_QQ_style)
+                .isCamera(checked)
+                .selectionMode(2)
+                .maxSelectNum(maxCount)
+                .openClickSound(true)
+                .minimumCompressSize(100)
+                .compress(true)
+                .forResult(188);
     }
 }

@@ -139,7 +139,7 @@ public class AppUpdateManager {
                     }
 
                     @Override
-                    public void c(com.lzy.okgo.model.Response<File> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<File> response) {
                         File file = response.body();
                         isApkInstalled(activity, file);
                         installApk(activity, file);
@@ -147,14 +147,14 @@ public class AppUpdateManager {
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<File> response) {
+                    public void onError(com.lzy.okgo.model.Response<File> response) {
                         ToastUtils.showShort("下载出错");
                         dialog.cancel();
                     }
 
 
                     @Override
-                    public void b(Progress progress) {
+                    public void downloadProgress(Progress progress) {
                         percentView.setText(percentFormat.format(progress.fraction));
                         progressBar.setProgress((int) (progress.fraction * 10000));
                     }

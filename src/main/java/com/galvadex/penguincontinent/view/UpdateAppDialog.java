@@ -280,7 +280,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void c(com.lzy.okgo.model.Response<File> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<File> response) {
                         File file = response.body();
                         isApkInstalled(getActivity(), file);
                         installApk(getActivity(), file);
@@ -288,7 +288,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<File> response) {
+                    public void onError(com.lzy.okgo.model.Response<File> response) {
                         if (!destroyed) {
                             ToastUtils.showShort("下载出错");
                         }
@@ -301,7 +301,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
 
 
                     @Override
-                    public void b(Progress progress) {
+                    public void downloadProgress(Progress progress) {
                         progressBar.setProgress((int) (progress.fraction * 10000));
                     }
                 });

@@ -132,7 +132,7 @@ public class BaseWebFragmentTest {
         BridgeWebView webView = webView(penguin);
         BridgeWebView explore = webView(tab(main, ExploreFragment.class));
 
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) penguin.getConvertView().findViewById(R.id.refreshLayout)).l();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) penguin.getConvertView().findViewById(R.id.refreshLayout)).autoRefresh();
         TestServer.await(() -> shadowOf(webView).getReloadInvocations() == 1);
 
         webView.loadUrl(ApiUrls.HOST + "/index/rank");

@@ -160,7 +160,7 @@ public class CommonWebActivityTest {
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
         assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
 
-        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).l();
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
         TestServer.await(() -> shadowOf(webView).getReloadInvocations() == 1);
     }
 

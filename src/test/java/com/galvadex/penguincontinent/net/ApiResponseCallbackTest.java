@@ -31,13 +31,13 @@ public class ApiResponseCallbackTest {
         outcome = null;
         OkGo.<String>get(ApiUrls.HOST + path).execute(new ApiResponseCallback<String>(String.class) {
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 outcome = response.body();
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 outcome = "error";
             }
         });
@@ -87,7 +87,7 @@ public class ApiResponseCallbackTest {
         OkGo.<Map<String, String>>get(ApiUrls.HOST + "/test/plain").execute(
                 new PlainJsonCallback<Map<String, String>>(new TypeToken<Map<String, String>>() {}.getType()) {
             @Override
-            public void c(Response<Map<String, String>> response) {
+            public void onSuccess(Response<Map<String, String>> response) {
                 answer[0] = String.valueOf(response.body());
             }
         });

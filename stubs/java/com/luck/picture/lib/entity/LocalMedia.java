@@ -11,13 +11,11 @@ public class LocalMedia implements Serializable {
         this.path = path;
     }
 
-    /** getPath */
-    public String b() {
+    public String getPath() {
         return path;
     }
 
-    /** getCompressPath */
-    public String c() {
+    public String getCompressPath() {
         return compressPath;
     }
 

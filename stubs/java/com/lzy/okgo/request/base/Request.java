@@ -115,8 +115,8 @@ public abstract class Request<T, R extends Request> {
 
     private void deliver(final AbsCallback<T> callback, final Response<T> response) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (response.getException() == null) callback.c(response);
-            else callback.b(response);
+            if (response.getException() == null) callback.onSuccess(response);
+            else callback.onError(response);
             callback.onFinish();
         });
     }

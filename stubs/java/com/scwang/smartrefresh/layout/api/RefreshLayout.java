@@ -1,20 +1,17 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): the refresh layout's interface, members under the callers' names.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): the refresh layout's interface.
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public interface RefreshLayout {
-    /** setEnableRefresh */
-    RefreshLayout b(boolean enabled);
+    RefreshLayout setEnableRefresh(boolean enabled);
 
-    /** setEnableLoadMore */
-    RefreshLayout e(boolean enabled);
+    RefreshLayout setEnableLoadMore(boolean enabled);
 
-    /** finishRefresh(success) */
-    RefreshLayout s(boolean success);
+    RefreshLayout finishRefresh(boolean success);
 
-    /** autoRefresh: shows the refresh and calls onRefresh */
-    boolean l();
+    /** Shows the refresh and calls onRefresh. */
+    boolean autoRefresh();
 
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 }

@@ -85,9 +85,9 @@ public class PhoneActivity extends BaseActivity {
         RecyclerView recycler = view.findViewById(R.id.recycler);
         CountryAdapter adapter = new CountryAdapter(R.layout.item_country);
         adapter.setNewData(countries);
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 countryCode = countries.get(position).getCode();
                 SPUtils.getInstance().put("country_code", countryCode);
                 tvArea.setText("+" + countryCode);

@@ -193,7 +193,7 @@ public class AddAddressActivity extends BaseActivity {
             OkGo.<BaseMode>post(ApiUrls.USER_ADDRESS_LIST_URL).
                     tag(this).params(m).execute(new LoadingTypeRequest<BaseMode>(AddAddressActivity.this, BaseMode.class) {
                 @Override
-                public void c(Response<BaseMode> response) {
+                public void onSuccess(Response<BaseMode> response) {
                     // A code of 0 counts as success. The "update_address" broadcast goes out
                     // before finish() so listeners can refresh. Any other code shows the server
                     // message and keeps the form open.
@@ -208,8 +208,8 @@ public class AddAddressActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(Response<BaseMode> response) {
-                    super.b(response);
+                public void onError(Response<BaseMode> response) {
+                    super.onError(response);
                 }
             });
         } else {
@@ -218,7 +218,7 @@ public class AddAddressActivity extends BaseActivity {
             OkGo.<BaseMode>put(ApiUrls.USER_ADDRESS_LIST_URL).
                     tag(this).params(m).execute(new LoadingTypeRequest<BaseMode>(AddAddressActivity.this, BaseMode.class) {
                 @Override
-                public void c(Response<BaseMode> response) {
+                public void onSuccess(Response<BaseMode> response) {
                     if (response.body().code == 0) {
                         ToastUtils.showShort(R.string.update_address_success);
                         Intent intent = new Intent("update_address");
@@ -231,8 +231,8 @@ public class AddAddressActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(Response<BaseMode> response) {
-                    super.b(response);
+                public void onError(Response<BaseMode> response) {
+                    super.onError(response);
                 }
             });
         }
@@ -464,7 +464,7 @@ public class AddAddressActivity extends BaseActivity {
     public void loadProvince(final List<ProvinceMode> items, final ProvinceAdapter adapter, final List<TextView> titleViews) {
         OkGo.<ProvinceDataMode>get(ApiUrls.ADDRESS_URL).tag(this).execute(new LoadingTypeRequest<ProvinceDataMode>(AddAddressActivity.this, ProvinceDataMode.class) {
             @Override
-            public void c(Response<ProvinceDataMode> response) {
+            public void onSuccess(Response<ProvinceDataMode> response) {
                 List<ProvinceMode> datas = response.body().data;
                 if (datas != null && datas.size() > 0) {
                     map.put(string_id, datas);
@@ -477,8 +477,8 @@ public class AddAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Response<ProvinceDataMode> response) {
-                super.b(response);
+            public void onError(Response<ProvinceDataMode> response) {
+                super.onError(response);
             }
         });
     }
@@ -490,7 +490,7 @@ public class AddAddressActivity extends BaseActivity {
     public void loadCity(final List<ProvinceMode> items, final ProvinceAdapter adapter, final List<TextView> titleViews, final List<TextView> lineViews, final String parentId) {
         OkGo.<ProvinceDataMode>get(ApiUrls.ADDRESS_URL).params("province_id", parentId, new boolean[0]).tag(this).execute(new LoadingTypeRequest<ProvinceDataMode>(AddAddressActivity.this, ProvinceDataMode.class) {
             @Override
-            public void c(Response<ProvinceDataMode> response) {
+            public void onSuccess(Response<ProvinceDataMode> response) {
                 List<ProvinceMode> datas = response.body().data;
                 if (datas != null && datas.size() > 0) {
                     map.put(parentId, datas);
@@ -504,8 +504,8 @@ public class AddAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Response<ProvinceDataMode> response) {
-                super.b(response);
+            public void onError(Response<ProvinceDataMode> response) {
+                super.onError(response);
             }
         });
     }
@@ -516,7 +516,7 @@ public class AddAddressActivity extends BaseActivity {
     public void LoadArea(final List<ProvinceMode> items, final ProvinceAdapter adapter, final List<TextView> titleViews, final List<TextView> lineViews, final String parentId) {
         OkGo.<ProvinceDataMode>get(ApiUrls.ADDRESS_URL).params("city_id", parentId, new boolean[0]).tag(this).execute(new LoadingTypeRequest<ProvinceDataMode>(AddAddressActivity.this, ProvinceDataMode.class) {
             @Override
-            public void c(Response<ProvinceDataMode> response) {
+            public void onSuccess(Response<ProvinceDataMode> response) {
                 List<ProvinceMode> datas = response.body().data;
                 if (datas != null && datas.size() > 0) {
                     map.put(parentId, datas);
@@ -530,8 +530,8 @@ public class AddAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Response<ProvinceDataMode> response) {
-                super.b(response);
+            public void onError(Response<ProvinceDataMode> response) {
+                super.onError(response);
             }
         });
     }

@@ -121,9 +121,9 @@ public class AuthenticateActivity extends BaseActivity {
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoder());  //this is your ImageLoader
         loadingDialog = new LoadingDialog(this);
-        imagePicker.b(false);
-        imagePicker.a(false);
-        imagePicker.c(true);
+        imagePicker.setCrop(false);
+        imagePicker.setMultiMode(false);
+        imagePicker.setShowCamera(true);
         // Both fields share the submit rule, so every edit re-runs checkButton.
         etInputName.addTextChangedListener(new CheckButtonWatcher());
         etInputId.addTextChangedListener(new CheckButtonWatcher());
@@ -236,7 +236,7 @@ public class AuthenticateActivity extends BaseActivity {
         request.params("file", new File(hoo));
         request.execute(new ApiResponseCallback<String>(String.class) {
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 FileModle fileModle = JsonUtil.fromJson(response.body(), FileModle.class);
                 List<FileModle.DataBean> data = fileModle.getData();
                 if (data == null || data.size() != 3) {
@@ -254,7 +254,7 @@ public class AuthenticateActivity extends BaseActivity {
                         .params("card_hand_id", data.get(2).getAttachment_id());
                 request.execute(new ApiResponseCallback<JSONObject>(null) {
                     @Override
-                    public void c(Response<JSONObject> response) {
+                    public void onSuccess(Response<JSONObject> response) {
                         // The loading dialog stays up across both requests. It is closed here, on
                         // a short upload reply, or in either failure callback.
                         loadingDialog.dismiss();
@@ -269,16 +269,16 @@ public class AuthenticateActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Response<JSONObject> response) {
-                        super.b(response);
+                    public void onError(Response<JSONObject> response) {
+                        super.onError(response);
                         loadingDialog.dismiss();
                     }
                 });
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 loadingDialog.dismiss();
             }
         });

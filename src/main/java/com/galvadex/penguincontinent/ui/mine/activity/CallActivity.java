@@ -124,7 +124,7 @@ public class CallActivity extends Activity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_call);
-        StatusBarUtil.a(this, getResources().getColor(R.color.color_54B4E3), 112);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.color_54B4E3), 112);
         // Views must be bound before the request in initData can answer, because setData writes to
         // them.
         bind = ButterKnife.bind(this);
@@ -142,7 +142,7 @@ public class CallActivity extends Activity {
         GetRequest<String> request = (GetRequest<String>) OkGo.<String>get(ApiUrls.PET_CARD_URL).tag(this);
         request.execute(new LoadingRequest<String>(this, String.class) {
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 ResidenceModle modle = JsonUtil.fromJson(response.body(), ResidenceModle.class);
                 // mModel must be assigned before getBitmap and setData, which both receive or read
                 // it.

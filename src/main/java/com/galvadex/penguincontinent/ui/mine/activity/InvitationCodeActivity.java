@@ -93,7 +93,7 @@ public class InvitationCodeActivity extends BaseActivity {
                         .params("country_code", SPUtils.getInstance().getString("country_code", "86"));
                 request.execute(new LoadingRequest<JSONObject>(this, null) {
                     @Override
-                    public void c(Response<JSONObject> response) {
+                    public void onSuccess(Response<JSONObject> response) {
                         // Code 0 means the registration succeeded. Any other code shows the
                         // server's message and leaves this screen open.
                         if (response.body().optInt("code") == 0) {
@@ -110,7 +110,7 @@ public class InvitationCodeActivity extends BaseActivity {
                             GetRequest<String> getRequest = (GetRequest<String>) OkGo.<String>get(ApiUrls.USER_PROFILE_URL).tag(this);
                             getRequest.execute(new StringCallback() {
                                 @Override
-                                public void c(Response<String> response) {
+                                public void onSuccess(Response<String> response) {
                                     // The raw profile JSON is cached under "profile" for later
                                     // reads.
                                     SPUtils.getInstance().put("profile", response.body());
@@ -133,7 +133,7 @@ public class InvitationCodeActivity extends BaseActivity {
                         .params("country_code", SPUtils.getInstance().getString("country_code", "86"));
                 request1.execute(new LoadingRequest<JSONObject>(this, null) {
                     @Override
-                    public void c(Response<JSONObject> response) {
+                    public void onSuccess(Response<JSONObject> response) {
                         if (response.body().optInt("code") == 0) {
                             if (isLogin) {
                                 startActivity(new Intent(InvitationCodeActivity.this, MainActivity.class).putExtra("isShowMask", true));
@@ -144,7 +144,7 @@ public class InvitationCodeActivity extends BaseActivity {
                             GetRequest<String> getRequest = (GetRequest<String>) OkGo.<String>get(ApiUrls.USER_PROFILE_URL).tag(this);
                             getRequest.execute(new LoadingRequest<String>(InvitationCodeActivity.this, String.class) {
                                 @Override
-                                public void c(Response<String> response) {
+                                public void onSuccess(Response<String> response) {
                                     JsonUtil.fromJson(response.body(), UserProfileModle.class).getProfile();
                                     SPUtils.getInstance().put("profile", response.body());
                                     activitymanager.finishAllActivities();

@@ -110,7 +110,7 @@ public class InviteActivity extends BaseActivity {
                 .tag(this)
                 .execute(new LoadingRequest<String>(this, String.class) {
                     @Override
-                    public void c(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         LogUtils.v(response.body());
                         ResidenceModle modle = JsonUtil.fromJson(response.body(), ResidenceModle.class);
                         mModel = modle;

@@ -80,7 +80,7 @@ public class InviteShareActivity extends Activity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_invite_share);
-        StatusBarUtil.a(this, getResources().getColor(R.color.color_54B4E3), 112);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.color_54B4E3), 112);
         // Must follow setContentView, since binding looks views up in the content.
         bind = ButterKnife.bind(this);
 

@@ -58,9 +58,9 @@ public class MultilingualActivity extends BaseActivity {
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(multilingualAdapter);
 
-        multilingualAdapter.a(new BaseQuickAdapter.c() {
+        multilingualAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 String value = multilingualList.get(position).getValue();
                 LogUtils.d("value--------->" + value);
 

@@ -120,7 +120,7 @@ public class OcrLoadActivity extends BaseActivity {
                 .params("file", new File(filePath))
                 .execute(new LoadingRequest<String>(OcrLoadActivity.this, String.class) {
                     @Override
-                    public void c(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         FileModle fileModle = JsonUtil.fromJson(response.body(), FileModle.class);
                         String ids = fileModle.getIds();
 
@@ -143,7 +143,7 @@ public class OcrLoadActivity extends BaseActivity {
                         }
                         request1.execute(new LoadingRequest<JSONObject>(OcrLoadActivity.this, null) {
                             @Override
-                            public void c(com.lzy.okgo.model.Response<JSONObject> response) {
+                            public void onSuccess(com.lzy.okgo.model.Response<JSONObject> response) {
                                 FileUtils.delete(new File(Environment.getExternalStorageDirectory().getAbsolutePath
                                         () + File.separator + "/wtimage"));
                                 FileUtils.delete(filePath);
@@ -155,8 +155,8 @@ public class OcrLoadActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void b(com.lzy.okgo.model.Response<JSONObject> response) {
-                                super.b(response);
+                            public void onError(com.lzy.okgo.model.Response<JSONObject> response) {
+                                super.onError(response);
                                 FileUtils.delete(new File(Environment.getExternalStorageDirectory().getAbsolutePath
                                         () + File.separator + "/wtimage"));
                                 FileUtils.delete(filePath);
@@ -210,15 +210,15 @@ public class OcrLoadActivity extends BaseActivity {
                 .params("id_number", number)
                 .execute(new LoadingRequest<JSONObject>(OcrLoadActivity.this, null) {
                     @Override
-                    public void c(com.lzy.okgo.model.Response<JSONObject> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<JSONObject> response) {
                         startActivity(new Intent(OcrLoadActivity.this, AuthenticateFinishActivity.class)
                                 .putExtra("success", true));
                         finish();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<JSONObject> response) {
-                        super.b(response);
+                    public void onError(com.lzy.okgo.model.Response<JSONObject> response) {
+                        super.onError(response);
 
                         Throwable throwable = response.getException();
                         if (throwable != null) {

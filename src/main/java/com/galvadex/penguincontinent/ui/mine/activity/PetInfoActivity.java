@@ -90,7 +90,7 @@ public class PetInfoActivity extends BaseActivity {
                             .params("h", height)
                             .execute(new LoadingRequest<JSONObject>(PetInfoActivity.this, null) {
                                 @Override
-                                public void c(com.lzy.okgo.model.Response<JSONObject> response) {
+                                public void onSuccess(com.lzy.okgo.model.Response<JSONObject> response) {
                                     // A missing attachment_id reads as 0, which save treats as no
                                     // avatar.
                                     save(response.body().optInt("attachment_id"));
@@ -124,7 +124,7 @@ public class PetInfoActivity extends BaseActivity {
         }
         request.execute(new LoadingRequest<JSONObject>(PetInfoActivity.this, null) {
             @Override
-            public void c(com.lzy.okgo.model.Response<JSONObject> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<JSONObject> response) {
                 int code = response.body().optInt("code");
                 if (code == 0) {
                     ToastUtils.showShort("保存成功");
@@ -144,7 +144,7 @@ public class PetInfoActivity extends BaseActivity {
         OkGo.<String>get(ApiUrls.PET_PROFILE_URL).tag(this).execute(new LoadingRequest<String>(PetInfoActivity.this,
                 String.class) {
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 LogUtils.v(response.body());
                 PetModle petModle = JsonUtil.fromJson(response.body(), PetModle.class);
                 if (petModle.getCode() == 0) {
@@ -270,7 +270,7 @@ public class PetInfoActivity extends BaseActivity {
         // 188 is the request code of the picture picker
         if (resultCode == RESULT_OK && requestCode == 188) {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
-            path = list.get(0).c();
+            path = list.get(0).getCompressPath();
             // Loads the picked file as a circle-cropped bitmap. The crop numbers are taken from
             // the bitmap delivered to this target.
             Glide.with(this)

@@ -107,7 +107,7 @@ public class ResidencePermitActivity extends Activity {
     super.onCreate(savedInstanceState);
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     setContentView(R.layout.activity_residence_permit);
-    StatusBarUtil.a(this, getResources().getColor(R.color.color_54B4E3), 112);
+    StatusBarUtil.setColor(this, getResources().getColor(R.color.color_54B4E3), 112);
     // Views are bound and the bus is registered before the request and any screenshot, so their
     // callbacks find both ready.
     bind = ButterKnife.bind(this);
@@ -188,7 +188,7 @@ public class ResidencePermitActivity extends Activity {
     GetRequest request = OkGo.<String>get(ApiUrls.PET_CARD_URL).tag(this);
     request.execute(new LoadingRequest<String>(this, String.class) {
       @Override
-      public void c(Response<String> response) {
+      public void onSuccess(Response<String> response) {
         LogUtils.v(response.body());
         ResidenceModle model = JsonUtil.fromJson(response.body(), ResidenceModle.class);
         mModel = model;

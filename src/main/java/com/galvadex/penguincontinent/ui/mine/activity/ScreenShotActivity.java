@@ -106,7 +106,7 @@ public class ScreenShotActivity extends Activity {
     super.onCreate(savedInstanceState);
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     setContentView(R.layout.layout_screenshot);
-    StatusBarUtil.a(this, getResources().getColor(R.color.color_54B4E3),0);
+    StatusBarUtil.setColor(this, getResources().getColor(R.color.color_54B4E3),0);
     ButterKnife.bind(this);
     initViewByBean();
     // Hidden after the views are filled. INVISIBLE, unlike GONE, still measures and lays out the

@@ -90,7 +90,7 @@ public class ScreenShotTwoActivity extends Activity {
     super.onCreate(savedInstanceState);
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     setContentView(R.layout.layout_screenshot_two);
-    StatusBarUtil.a(this, getResources().getColor(R.color.color_54B4E3),0);
+    StatusBarUtil.setColor(this, getResources().getColor(R.color.color_54B4E3),0);
     ButterKnife.bind(this);
     initViewByBean();
     // rlScreenshot is the view captured later, so it must keep its size. INVISIBLE, unlike GONE,

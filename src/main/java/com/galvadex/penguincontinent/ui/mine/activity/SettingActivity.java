@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity {
         GetRequest<String> request = OkGo.<String>get(ApiUrls.USER_PROFILE_URL).tag(this);
         request.execute(new LoadingRequest<String>(this, String.class) {
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 SPUtils.getInstance().put("profile", response.body());
                 UserProfileModle userProfileModle = JsonUtil.fromJson(response.body(), UserProfileModle.class);
                 UserProfileModle.ProfileBean profile = userProfileModle.getProfile();
@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity {
         PostRequest<String> request = OkGo.<String>post(ApiUrls.LOGOUT_URL).tag(this);
         request.execute(new LoadingRequest<String>(this, String.class) {
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
                     MessageModle messageModle = JsonUtil.fromJson(response.body(), MessageModle.class);
                     if (messageModle.getCode() == 0) {

@@ -90,10 +90,10 @@ public class ShippingAddressActivity extends BaseActivity implements OnRefreshLi
         recycler.addItemDecoration(decoration);
         list = new ArrayList<>();
         adapter = new ShippingAddressAdapter(this, list,product_id);
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
         recycler.setAdapter(adapter);
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ShippingAddressActivity extends BaseActivity implements OnRefreshLi
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("update_address")) {
-               refreshLayout.l();
+               refreshLayout.autoRefresh();
             }
         }
     }
@@ -147,8 +147,8 @@ public class ShippingAddressActivity extends BaseActivity implements OnRefreshLi
                 .tag(ShippingAddressActivity.this);
         request.execute(new PlainJsonCallback<AddressDataMode>(AddressDataMode.class) {
             @Override
-            public void c(Response<AddressDataMode> response) {
-                refreshLayout.s(true);
+            public void onSuccess(Response<AddressDataMode> response) {
+                refreshLayout.finishRefresh(true);
                 if(response.body().code==0){
                     LogUtils.d("bz----------------->" + response.body());
                     list.clear();
@@ -170,9 +170,9 @@ public class ShippingAddressActivity extends BaseActivity implements OnRefreshLi
             }
 
             @Override
-            public void b(Response<AddressDataMode> response) {
-                super.b(response);
-                refreshLayout.s(true);
+            public void onError(Response<AddressDataMode> response) {
+                super.onError(response);
+                refreshLayout.finishRefresh(true);
                 mStateView.showEmpty();
             }
         });

@@ -78,10 +78,10 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
         layoutManager.setOrientation(0);
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoder());   //设置图片加载器
-        imagePicker.c(true);
-        imagePicker.b(false);
-        imagePicker.a(true);
-        imagePicker.a(maxImgCount);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setMultiMode(true);
+        imagePicker.setSelectLimit(maxImgCount);
         selImageList = new ArrayList<>();
         adapter = new ImageGridAdapter(this, selImageList, maxImgCount);
         adapter.setOnItemClickListener(this);
@@ -126,9 +126,9 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
                 if (images != null) {
                     selImageList.clear();
 
-                    // The selection is rebuilt from ImagePicker.a().r(), not from the returned
+                    // The selection is rebuilt from the picker's getSelectedImages(), not from the returned
                     // extra. The extra only has to be non-null for the update to happen.
-                    selImageList.addAll(ImagePicker.getInstance().r());
+                    selImageList.addAll(ImagePicker.getInstance().getSelectedImages());
                     adapter.setImages(selImageList);
                 }
             }
@@ -180,7 +180,7 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
 
 
                         @Override
-                        public void c(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             FileModle fileModle = JsonUtil.fromJson(response.body(), FileModle.class);
 
                             // The response carries either ids or attachment_id. ids is used
@@ -213,7 +213,7 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
         p.execute(
                 new LoadingRequest<JSONObject>(this, null) {
                     @Override
-                    public void c(Response<JSONObject> response) {
+                    public void onSuccess(Response<JSONObject> response) {
                         // code 0 means success and closes the screen. Anything else toasts the
                         // server's message and keeps the screen open.
                         if (response.body().optInt("code") == 0) {

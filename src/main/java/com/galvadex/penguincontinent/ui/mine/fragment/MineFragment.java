@@ -136,7 +136,7 @@ public class MineFragment extends BaseFragment {
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
-                    public void c(final Response<String> response) {
+                    public void onSuccess(final Response<String> response) {
                         PetModle petModle = JsonUtil.fromJson(response.body(), PetModle.class);
                         // Stored before branching so clicks gate on the latest code. Any code
                         // other than 0 or 80001 updates the field but leaves the layout unchanged.
@@ -161,8 +161,8 @@ public class MineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         Throwable exception = response.getException();
                         if (exception != null)
                             exception.printStackTrace();

@@ -523,7 +523,7 @@ public class CameraFragment extends Fragment implements Camera.PreviewCallback,
 		} else {
 			layoutParams.topMargin = (int) (srcHeight * 0.1);
 		}
-		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		tipText.setText(getResources().getIdentifier("initing", "string",getActivity()
 				.getPackageName()));
 		tipText.setTextSize(20);
@@ -622,7 +622,7 @@ public class CameraFragment extends Fragment implements Camera.PreviewCallback,
 			cameraParams = camera.getParameters();
 
 			// 输出格式：JPG
-			cameraParams.setPictureFormat(256);
+			cameraParams.setPictureFormat(ImageFormat.JPEG);
 
 			// 更新参数
 			int minEx = cameraParams.getMinExposureCompensation();

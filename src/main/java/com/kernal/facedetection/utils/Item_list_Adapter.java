@@ -87,9 +87,9 @@ public class Item_list_Adapter extends BaseAdapter{
 			// branch; "name::x" has an empty piece, which highlight() refuses, so it shows plain.
 			spanStr = new HighlightBuilder(
 					context,
-					(String) data.get(pos).get("list_Name").toString(),
-					((String) data.get(pos).get("list_Name").toString()
-							.split(":")[1]),
+					data.get(pos).get("list_Name").toString(),
+					data.get(pos).get("list_Name").toString()
+							.split(":")[1],
 							context.getResources().getIdentifier("Telephone_num", "color", context.getPackageName())).highlight();
 
 			holder.name.setText(spanStr != null ? spanStr.getSpanned() : data.get(pos).get("list_Name").toString());

@@ -395,7 +395,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 	private Camera.PictureCallback pictureCallback = new Camera.PictureCallback() {
 
 		@Override
-		public void onPictureTaken(byte[] arg0, Camera arg1) {
+		public void onPictureTaken(byte[] data, Camera pictureCamera) {
 			// The JPEG bytes from the camera are not used. The last preview frame is saved whole
 			// as the full image, and recognition then runs on previewData.
 			saveCroppedJpeg(previewData, "Android_ScanIDCard_" + timestamp + "_full.jpg", imageDir, previewSize.width,

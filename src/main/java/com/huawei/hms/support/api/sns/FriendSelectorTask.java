@@ -14,8 +14,8 @@ import com.huawei.hms.support.log.Logger;
  */
 final class FriendSelectorTask extends ApiCall {
 
-    FriendSelectorTask(ApiClient apiClient, String str, MessageEntity messageEntity) {
-        super(apiClient, str, messageEntity);
+    FriendSelectorTask(ApiClient apiClient, String uri, MessageEntity messageEntity) {
+        super(apiClient, uri, messageEntity);
     }
 
     @Override

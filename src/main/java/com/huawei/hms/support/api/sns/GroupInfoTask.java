@@ -14,8 +14,8 @@ import com.huawei.hms.support.log.Logger;
  */
 final class GroupInfoTask extends ApiCall {
 
-    GroupInfoTask(ApiClient apiClient, String str, MessageEntity messageEntity) {
-        super(apiClient, str, messageEntity);
+    GroupInfoTask(ApiClient apiClient, String uri, MessageEntity messageEntity) {
+        super(apiClient, uri, messageEntity);
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.huawei.hms.support.log.Logger;
  */
 final class GroupListTask extends ApiCall {
 
-    GroupListTask(ApiClient apiClient, String str, MessageEntity messageEntity) {
-        super(apiClient, str, messageEntity);
+    GroupListTask(ApiClient apiClient, String uri, MessageEntity messageEntity) {
+        super(apiClient, uri, messageEntity);
     }
 
     @Override

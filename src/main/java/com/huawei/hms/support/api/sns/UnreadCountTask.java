@@ -14,8 +14,8 @@ import com.huawei.hms.support.log.Logger;
  */
 final class UnreadCountTask extends ApiCall {
 
-    UnreadCountTask(ApiClient apiClient, String str, MessageEntity messageEntity) {
-        super(apiClient, str, messageEntity);
+    UnreadCountTask(ApiClient apiClient, String uri, MessageEntity messageEntity) {
+        super(apiClient, uri, messageEntity);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.huawei.hms.support.log.Logger;
  */
 final class UserCountTask extends ApiCall {
 
-    UserCountTask(ApiClient apiClient, String str, MessageEntity messageEntity) {
-        super(apiClient, str, messageEntity);
+    UserCountTask(ApiClient apiClient, String uri, MessageEntity messageEntity) {
+        super(apiClient, uri, messageEntity);
     }
 
     @Override

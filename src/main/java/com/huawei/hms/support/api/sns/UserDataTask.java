@@ -14,8 +14,8 @@ import com.huawei.hms.support.log.Logger;
  */
 final class UserDataTask extends ApiCall {
 
-    UserDataTask(ApiClient apiClient, String str, MessageEntity messageEntity) {
-        super(apiClient, str, messageEntity);
+    UserDataTask(ApiClient apiClient, String uri, MessageEntity messageEntity) {
+        super(apiClient, uri, messageEntity);
     }
 
     @Override

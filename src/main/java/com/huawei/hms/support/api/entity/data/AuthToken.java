@@ -48,24 +48,24 @@ public class AuthToken implements MessageEntity {
         return this.appId;
     }
 
-    public void setAppId(String str) {
-        this.appId = str;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     public String getAccessToken() {
         return this.accessToken;
     }
 
-    public void setAccessToken(String str) {
-        this.accessToken = str;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
     public String getRefreshToken() {
         return this.refreshToken;
     }
 
-    public void setRefreshToken(String str) {
-        this.refreshToken = str;
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
     }
 
     public long getExpiredTime() {
@@ -80,24 +80,24 @@ public class AuthToken implements MessageEntity {
         return this.openId;
     }
 
-    public void setOpenId(String str) {
-        this.openId = str;
+    public void setOpenId(String openId) {
+        this.openId = openId;
     }
 
     public String getUnionId() {
         return this.unionId;
     }
 
-    public void setUnionId(String str) {
-        this.unionId = str;
+    public void setUnionId(String unionId) {
+        this.unionId = unionId;
     }
 
     public String getCountryCode() {
         return this.countryCode;
     }
 
-    public void setCountryCode(String str) {
-        this.countryCode = str;
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
     public List<String> getPermissions() {
@@ -107,8 +107,8 @@ public class AuthToken implements MessageEntity {
     /**
      * Stores the caller's list itself, so later changes to it show through.
      */
-    public void setPermissions(List<String> list) {
-        this.permissions = list;
+    public void setPermissions(List<String> permissions) {
+        this.permissions = permissions;
     }
 
     /**

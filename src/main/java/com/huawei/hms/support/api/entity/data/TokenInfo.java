@@ -24,15 +24,15 @@ public class TokenInfo implements MessageEntity {
     /**
      * Accepts any int; the value is not limited to MODE_ZERO or MODE_ONE.
      */
-    public void setTokenType(int i) {
-        this.tokenType = i;
+    public void setTokenType(int tokenType) {
+        this.tokenType = tokenType;
     }
 
     public String getToken() {
         return this.token;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 }

@@ -15,8 +15,8 @@ public class UserId implements MessageEntity {
         return this.userId;
     }
 
-    public UserId(String str) {
-        this.userId = str;
+    public UserId(String userId) {
+        this.userId = userId;
     }
 
     /**

@@ -32,31 +32,31 @@ public class UserInfo implements MessageEntity {
         return this.userId;
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getNickname() {
         return this.nickname;
     }
 
-    public void setNickname(String str) {
-        this.nickname = str;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public String getAvatarUrl() {
         return this.avatarUrl;
     }
 
-    public void setAvatarUrl(String str) {
-        this.avatarUrl = str;
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
     /**
      * Changes this instance and returns it for chaining; no copy is made.
      */
-    public UserInfo withAvatarUrl(String str) {
-        this.avatarUrl = str;
+    public UserInfo withAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
         return this;
     }
 }

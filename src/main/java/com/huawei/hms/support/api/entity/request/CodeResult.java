@@ -15,7 +15,7 @@ public class CodeResult implements MessageEntity {
         return this.code;
     }
 
-    public void setCode(int i) {
-        this.code = i;
+    public void setCode(int code) {
+        this.code = code;
     }
 }

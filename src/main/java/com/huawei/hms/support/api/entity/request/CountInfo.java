@@ -25,7 +25,7 @@ public class CountInfo extends ProfileDetails {
         return t;
     }
 
-    public void setCount(int i) {
-        this.count = i;
+    public void setCount(int count) {
+        this.count = count;
     }
 }

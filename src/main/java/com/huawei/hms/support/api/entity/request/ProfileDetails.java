@@ -27,23 +27,23 @@ public class ProfileDetails implements MessageEntity {
         return t;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getAlias() {
         return (String) identity(this.alias);
     }
 
-    public void setAlias(String str) {
-        this.alias = str;
+    public void setAlias(String alias) {
+        this.alias = alias;
     }
 
     public String getSummary() {
         return (String) identity(this.summary);
     }
 
-    public void setSummary(String str) {
-        this.summary = str;
+    public void setSummary(String summary) {
+        this.summary = summary;
     }
 }

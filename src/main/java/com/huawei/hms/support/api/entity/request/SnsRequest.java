@@ -45,8 +45,8 @@ public class SnsRequest implements MessageEntity {
         return this.friendIds;
     }
 
-    public void setFriendIds(List<String> list) {
-        this.friendIds = list;
+    public void setFriendIds(List<String> friendIds) {
+        this.friendIds = friendIds;
     }
 
     /**
@@ -56,23 +56,23 @@ public class SnsRequest implements MessageEntity {
         return this.members;
     }
 
-    public void setMembers(List<UserId> list) {
-        this.members = list;
+    public void setMembers(List<UserId> members) {
+        this.members = members;
     }
 
     public String getGroupName() {
         return this.groupName;
     }
 
-    public void setGroupName(String str) {
-        this.groupName = str;
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
     }
 
     public String getGroupId() {
         return this.groupId;
     }
 
-    public void setGroupId(String str) {
-        this.groupId = str;
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 }

@@ -18,7 +18,7 @@ public class CountInfo extends ProfileDetails {
      * Boxing through identity and unboxing returns the field value unchanged.
      */
     public int getCount() {
-        return ((Integer) identity(Integer.valueOf(this.count))).intValue();
+        return identity(Integer.valueOf(this.count)).intValue();
     }
 
     private static <T> T identity(T t) {

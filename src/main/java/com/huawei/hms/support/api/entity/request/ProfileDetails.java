@@ -16,12 +16,12 @@ public class ProfileDetails implements MessageEntity {
     private String summary;
 
     public String getName() {
-        return (String) identity(this.name);
+        return identity(this.name);
     }
 
     /**
-     * Returns its argument unchanged, so each getter returns the field itself and the cast has no
-     * effect. It is private, so CountInfo declares its own.
+     * Returns its argument unchanged, so each getter returns the field itself. It is private, so
+     * CountInfo declares its own.
      */
     private static <T> T identity(T t) {
         return t;
@@ -32,7 +32,7 @@ public class ProfileDetails implements MessageEntity {
     }
 
     public String getAlias() {
-        return (String) identity(this.alias);
+        return identity(this.alias);
     }
 
     public void setAlias(String alias) {
@@ -40,7 +40,7 @@ public class ProfileDetails implements MessageEntity {
     }
 
     public String getSummary() {
-        return (String) identity(this.summary);
+        return identity(this.summary);
     }
 
     public void setSummary(String summary) {

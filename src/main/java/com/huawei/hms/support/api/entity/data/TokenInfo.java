@@ -15,7 +15,7 @@ public class TokenInfo implements MessageEntity {
     @Serialized
     private String token;
     @Serialized
-    private int tokenType = 0;
+    private int tokenType = MODE_ZERO;
 
     public int getTokenType() {
         return this.tokenType;

@@ -14,15 +14,8 @@ public class CountInfo extends ProfileDetails {
     @Serialized
     private int count;
 
-    /**
-     * Boxing through identity and unboxing returns the field value unchanged.
-     */
     public int getCount() {
-        return identity(Integer.valueOf(this.count)).intValue();
-    }
-
-    private static <T> T identity(T t) {
-        return t;
+        return this.count;
     }
 
     public void setCount(int count) {

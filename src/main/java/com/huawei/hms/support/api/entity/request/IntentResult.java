@@ -16,11 +16,7 @@ public class IntentResult extends CodeResult {
      * Returns the stored Intent itself, not a copy, and null until set.
      */
     public Intent getIntent() {
-        return identity(this.intent);
-    }
-
-    private static <T> T identity(T t) {
-        return t;
+        return this.intent;
     }
 
     public void setIntent(Intent intent) {

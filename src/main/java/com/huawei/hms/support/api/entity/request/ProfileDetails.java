@@ -16,15 +16,7 @@ public class ProfileDetails implements MessageEntity {
     private String summary;
 
     public String getName() {
-        return identity(this.name);
-    }
-
-    /**
-     * Returns its argument unchanged, so each getter returns the field itself. It is private, so
-     * CountInfo declares its own.
-     */
-    private static <T> T identity(T t) {
-        return t;
+        return this.name;
     }
 
     public void setName(String name) {
@@ -32,7 +24,7 @@ public class ProfileDetails implements MessageEntity {
     }
 
     public String getAlias() {
-        return identity(this.alias);
+        return this.alias;
     }
 
     public void setAlias(String alias) {
@@ -40,7 +32,7 @@ public class ProfileDetails implements MessageEntity {
     }
 
     public String getSummary() {
-        return identity(this.summary);
+        return this.summary;
     }
 
     public void setSummary(String summary) {

@@ -129,9 +129,9 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
     @Override
     protected void initView() {
         initData();
-        webView = (BridgeWebView) findViewById(R.id.web_view);
-        progressBar = (NumberProgressBar) findViewById(R.id.progressbar);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        webView = findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.progressbar);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
         String userAgent = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(userAgent + " pet_android v" + com.blankj.utilcode.util.AppUtils.getAppVersionName());

@@ -85,10 +85,10 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
     @Override
     protected void initView() {
         url = getUrl();
-        webView = (BridgeWebView) getConvertView().findViewById(R.id.web_view);
-        progressBar = (NumberProgressBar) getConvertView().findViewById(R.id.progressbar);
+        webView = getConvertView().findViewById(R.id.web_view);
+        progressBar = getConvertView().findViewById(R.id.progressbar);
         getConvertView().findViewById(R.id.title_bar).setVisibility(View.GONE);
-        refreshLayout = (SmartRefreshLayout) getConvertView().findViewById(R.id.refreshLayout);
+        refreshLayout = getConvertView().findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
         String str = webView.getSettings().getUserAgentString();

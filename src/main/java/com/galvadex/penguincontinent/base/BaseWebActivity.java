@@ -38,8 +38,6 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.luck.picture.lib.PictureSelector;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.galvadex.penguincontinent.R;
 import com.galvadex.penguincontinent.app.ApiUrls;
 import com.galvadex.penguincontinent.app.AppConstants;
@@ -475,8 +473,8 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                     }
                     if (canRequest) {
                         canRequest = false;
-                        ((GetRequest) OkGo.get(ApiUrls.MISSION_SHARE_IMAGE_URL).tag(BaseWebActivity.this)
-                                .params("mission_id", missionId))
+                        OkGo.<JSONObject>get(ApiUrls.MISSION_SHARE_IMAGE_URL).tag(BaseWebActivity.this)
+                                .params("mission_id", missionId)
                                 .execute(new ApiResponseCallback<JSONObject>(null) {
                                     @Override
                                     public void onSuccess(Response<JSONObject> response) {
@@ -509,8 +507,8 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
                     missionId = new JSONObject(data).getString("mission_id");
                     if (canRequest) {
                         canRequest = false;
-                        ((GetRequest) OkGo.get(ApiUrls.MISSION_SHARE_IMAGE_URL).tag(BaseWebActivity.this)
-                                .params("mission_id", missionId))
+                        OkGo.<JSONObject>get(ApiUrls.MISSION_SHARE_IMAGE_URL).tag(BaseWebActivity.this)
+                                .params("mission_id", missionId)
                                 .execute(new ApiResponseCallback<JSONObject>(null) {
                                     @Override
                                     public void onSuccess(Response<JSONObject> response) {
@@ -761,9 +759,9 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
     }
 
     private void postMissionResult(String missionId, final JSONObject object) {
-        ((PostRequest) ((PostRequest) OkGo.post(ApiUrls.MISSION_SHARE_URL)
-                .tag(this))
-                .params("mission_id", missionId))
+        OkGo.<JSONObject>post(ApiUrls.MISSION_SHARE_URL)
+                .tag(this)
+                .params("mission_id", missionId)
                 .execute(new ApiResponseCallback<JSONObject>(null) {
                     @Override
                     public void onSuccess(Response<JSONObject> response) {
@@ -797,9 +795,9 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
             }
             LogUtils.d(object);
             if (shareType.equals("goExange")) {
-                ((PostRequest) ((PostRequest) OkGo.post(ApiUrls.MISSION_REWARD_URL)
-                        .tag(BaseWebActivity.this))
-                        .params("reward_id", missionId))
+                OkGo.<JSONObject>post(ApiUrls.MISSION_REWARD_URL)
+                        .tag(BaseWebActivity.this)
+                        .params("reward_id", missionId)
                         .execute(new LoadingRequest<JSONObject>(BaseWebActivity.this, null) {
                             @Override
                             public void onSuccess(Response<JSONObject> response) {
@@ -898,9 +896,9 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
     }
 
     private void uploadScreenshot() {
-        ((PostRequest) ((PostRequest) OkGo.post(ApiUrls.ATTACHMENT_URL)
-                .params("t", 3))
-                .params("file", new File(imagePath)))
+        OkGo.<JSONObject>post(ApiUrls.ATTACHMENT_URL)
+                .params("t", 3)
+                .params("file", new File(imagePath))
                 .execute(new LoadingRequest<JSONObject>(BaseWebActivity.this, null) {
                     @Override
                     public void onSuccess(Response<JSONObject> response) {

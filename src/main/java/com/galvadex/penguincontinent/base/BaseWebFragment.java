@@ -29,8 +29,6 @@ import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.galvadex.penguincontinent.R;
 import com.galvadex.penguincontinent.app.ApiUrls;
 import com.galvadex.penguincontinent.app.AppConstants;
@@ -381,7 +379,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
                     JSONObject jsonObject = new JSONObject(data);
                     missionId = jsonObject.getString("mission_id");
                     postMission(missionId);
-                    ((GetRequest) ((GetRequest) OkGo.get(ApiUrls.MISSION_SHARE_IMAGE_URL).tag(getActivity())).params("mission_id", missionId)).execute(new ApiResponseCallback<JSONObject>(null) {
+                    OkGo.<JSONObject>get(ApiUrls.MISSION_SHARE_IMAGE_URL).tag(getActivity()).params("mission_id", missionId).execute(new ApiResponseCallback<JSONObject>(null) {
                         @Override
                         public void onSuccess(Response<JSONObject> response) {
                             JSONObject dataObject = response.body();
@@ -406,7 +404,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
     }
 
     private void postMission(String missionId) {
-        ((PostRequest) ((PostRequest) OkGo.post(ApiUrls.MISSION_SHARE_URL).tag(getActivity())).params("mission_id", missionId)).execute(new ApiResponseCallback<JSONObject>(null) {
+        OkGo.<JSONObject>post(ApiUrls.MISSION_SHARE_URL).tag(getActivity()).params("mission_id", missionId).execute(new ApiResponseCallback<JSONObject>(null) {
             @Override
             public void onSuccess(Response<JSONObject> response) {
                 LogUtils.d("response----------->" + response.body());
@@ -434,7 +432,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
             }
             LogUtils.d(obj);
             if(shareType.equals("goExange")){
-                ((PostRequest)((PostRequest) OkGo.post(ApiUrls.MISSION_REWARD_URL).tag(BaseWebFragment.this.getActivity())).params("reward_id", missionId)).execute(new LoadingRequest<JSONObject>(getActivity(),null) {
+                OkGo.<JSONObject>post(ApiUrls.MISSION_REWARD_URL).tag(BaseWebFragment.this.getActivity()).params("reward_id", missionId).execute(new LoadingRequest<JSONObject>(getActivity(),null) {
                     @Override
                     public void onSuccess(Response<JSONObject> response) {
                         JSONObject obj = new JSONObject();

@@ -89,8 +89,8 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
         refreshLayout = getConvertView().findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
-        String str = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(str + " pet_android v" + com.blankj.utilcode.util.AppUtils.getAppVersionName());
+        String userAgent = webView.getSettings().getUserAgentString();
+        webView.getSettings().setUserAgentString(userAgent + " pet_android v" + com.blankj.utilcode.util.AppUtils.getAppVersionName());
 
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -112,16 +112,16 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                if (i < 100) {
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                if (newProgress < 100) {
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(newProgress);
                 } else {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -175,8 +175,8 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 //  在网页开始加载后弹出dialog
                 if (loadingDialog == null) {
                     loadingDialog = DialogUtil.showLoadingDialog(getActivity());

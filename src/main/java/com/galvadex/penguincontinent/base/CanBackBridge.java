@@ -16,8 +16,8 @@ public class CanBackBridge extends WebViewHolder {
     }
 
     @JavascriptInterface
-    public void setIsCanBack(boolean b) {
-        canBack = b;
+    public void setIsCanBack(boolean canBack) {
+        this.canBack = canBack;
     }
 
     @JavascriptInterface

@@ -509,8 +509,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
 
     private Bitmap decodeBitmap(String base64) {
         byte[] bitmapArray = Base64Util.decodeBase64(base64);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
     }
 
 }

@@ -137,7 +137,7 @@ public class CommonWebActivityTest {
         return activity.findViewById(R.id.web_view);
     }
 
-    // ---- job 1: a page ----
+    // ---- a page ----
 
     @Test
     public void aPageLoadsSignedInAndFollowsItsTitleProgressAndPullToRefresh() {
@@ -206,7 +206,7 @@ public class CommonWebActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // ---- job 2: the "android" object ----
+    // ---- the "android" object ----
 
     @Test
     public void theAndroidObjectOpensItsScreensWithTheirExtras() throws Exception {
@@ -244,7 +244,7 @@ public class CommonWebActivityTest {
         assertEquals(1, shadowOf(webView).getReloadInvocations());
     }
 
-    // ---- job 3: the bridge handlers ----
+    // ---- the bridge handlers ----
 
     @Test
     public void goShareAllAndGoExangeShareTheServersPosterThenReportTheMissionOrAnswerWithTheCard() throws Exception {

@@ -75,11 +75,11 @@ public class CallActivity extends Activity {
     private Unbinder bind;
     /**
      * View id of the last chosen share button. It is -1 until a platform button is clicked, and
-     * shardBitmip picks the platform from it.
+     * shareBitmap picks the platform from it.
      */
-    private int shardId = -1;
+    private int shareId = -1;
     /**
-     * True from a platform click until any share callback fires. shardBitmip refuses to share
+     * True from a platform click until any share callback fires. shareBitmap refuses to share
      * while it is false.
      */
     private Boolean isShare = false;
@@ -181,44 +181,44 @@ public class CallActivity extends Activity {
         isShare = true;
         switch (view.getId()) {
             case R.id.ll_wechat:
-                shardId = R.id.ll_wechat;
+                shareId = R.id.ll_wechat;
                 if (!UMShareAPI.get(CallActivity.this).isInstall(CallActivity.this, SHARE_MEDIA.WEIXIN)) {
                     ToastUtils.showShort("没有安装微信");
                     return;
                 }
-                shardBitmip();
+                shareBitmap();
                 break;
             case R.id.ll_sina:
                 if (!UMShareAPI.get(CallActivity.this).isInstall(CallActivity.this, SHARE_MEDIA.SINA)) {
                     ToastUtils.showShort("没有安装微博");
                     return;
                 }
-                shardId = R.id.ll_sina;
-                shardBitmip();
+                shareId = R.id.ll_sina;
+                shareBitmap();
                 break;
             case R.id.ll_weixin_circle:
                 if (!UMShareAPI.get(CallActivity.this).isInstall(CallActivity.this, SHARE_MEDIA.WEIXIN)) {
                     ToastUtils.showShort("没有安装微信");
                     return;
                 }
-                shardId = R.id.ll_weixin_circle;
-                shardBitmip();
+                shareId = R.id.ll_weixin_circle;
+                shareBitmap();
                 break;
             case R.id.ll_qq:
                 if (!UMShareAPI.get(CallActivity.this).isInstall(CallActivity.this, SHARE_MEDIA.QQ)) {
                     ToastUtils.showShort("没有安装QQ");
                     return;
                 }
-                shardId = R.id.ll_qq;
-                shardBitmip();
+                shareId = R.id.ll_qq;
+                shareBitmap();
                 break;
             case R.id.ll_qzone:
                 if (!UMShareAPI.get(CallActivity.this).isInstall(CallActivity.this, SHARE_MEDIA.QQ)) {
                     ToastUtils.showShort("没有安装QQ");
                     return;
                 }
-                shardId = R.id.ll_qzone;
-                shardBitmip();
+                shareId = R.id.ll_qzone;
+                shareBitmap();
                 break;
             case R.id.tv_cancel:
                 finish();
@@ -247,7 +247,7 @@ public class CallActivity extends Activity {
      * bitmap has arrived or no platform click is pending. A click made before the bitmap arrives
      * is not replayed later.
      */
-    private void shardBitmip() {
+    private void shareBitmap() {
         if (bitmap == null) {
             return;
         }
@@ -260,7 +260,7 @@ public class CallActivity extends Activity {
         UMImage thumb = new UMImage(CallActivity.this, bitmap);
         image.setThumb(thumb);
         shareAction.withMedia(image);
-        switch (shardId) {
+        switch (shareId) {
             case R.id.ll_wechat:
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN);
                 break;

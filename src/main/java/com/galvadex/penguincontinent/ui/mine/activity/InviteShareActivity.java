@@ -60,12 +60,12 @@ public class InviteShareActivity extends Activity {
 
     private Bitmap bitmap;
     /**
-     * -1 means no platform chosen yet. shardBitmip's switch has no case for it and would share
+     * -1 means no platform chosen yet. shareBitmap's switch has no case for it and would share
      * with no platform set.
      */
-    private int shardId = -1;
+    private int shareId = -1;
     /**
-     * Set true on every tap and cleared by each share callback. shardBitmip returns early while it
+     * Set true on every tap and cleared by each share callback. shareBitmap returns early while it
      * is false.
      */
     private Boolean isShare = false;
@@ -113,20 +113,20 @@ public class InviteShareActivity extends Activity {
             case R.id.ll_wechat://微信好友
                 // WeChat records the id before its install check. The other cases record it only
                 // after theirs passes.
-                shardId = R.id.ll_wechat;
+                shareId = R.id.ll_wechat;
                 if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
                     ToastUtils.showShort("没有安装微信");
                     return;
                 }
-                shardBitmip();
+                shareBitmap();
                 break;
             case R.id.ll_qq://qq好友
                 if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.QQ)) {
                     ToastUtils.showShort("没有安装QQ");
                     return;
                 }
-                shardId = R.id.ll_qq;
-                shardBitmip();
+                shareId = R.id.ll_qq;
+                shareBitmap();
                 break;
             case R.id.ll_qzone://qq空间
                 // QQ Zone goes through the QQ app, so it checks for QQ rather than a separate app.
@@ -134,24 +134,24 @@ public class InviteShareActivity extends Activity {
                     ToastUtils.showShort("没有安装QQ");
                     return;
                 }
-                shardId = R.id.ll_qzone;
-                shardBitmip();
+                shareId = R.id.ll_qzone;
+                shareBitmap();
                 break;
             case R.id.ll_sina://微博
                 if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.SINA)) {
                     ToastUtils.showShort("没有安装微博");
                     return;
                 }
-                shardId = R.id.ll_sina;
-                shardBitmip();
+                shareId = R.id.ll_sina;
+                shareBitmap();
                 break;
             case R.id.ll_weixin_circle://微信朋友圈
                 if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
                     ToastUtils.showShort("没有安装微信");
                     return;
                 }
-                shardId = R.id.ll_weixin_circle;
-                shardBitmip();
+                shareId = R.id.ll_weixin_circle;
+                shareBitmap();
                 break;
             case R.id.tv_cancel:
                 finish();
@@ -181,7 +181,7 @@ public class InviteShareActivity extends Activity {
     /**
      * A tap before the screenshot event arrives does nothing, and the user must tap again.
      */
-    private void shardBitmip() {
+    private void shareBitmap() {
         if (bitmap == null) {
             return;
         }
@@ -192,7 +192,7 @@ public class InviteShareActivity extends Activity {
         // The same bitmap serves as both the image and its thumbnail.
         umImage.setThumb(new UMImage(this, bitmap));
         shareAction.withMedia(umImage);
-        switch (shardId) {
+        switch (shareId) {
             case R.id.ll_wechat:
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN);
                 break;

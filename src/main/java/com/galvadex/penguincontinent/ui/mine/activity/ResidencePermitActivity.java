@@ -91,9 +91,9 @@ public class ResidencePermitActivity extends Activity {
    * -1 means "save", otherwise the id of the share row that was tapped. onMessageEvent reads it
    * when the screenshot event arrives.
    */
-  private int shardId = -1;
+  private int shareId = -1;
   /**
-   * Set by every click and cleared by every share callback. shardBitmip shares only while it is
+   * Set by every click and cleared by every share callback. shareBitmap shares only while it is
    * true, so one click yields at most one share.
    */
   private boolean isShare = false;
@@ -133,7 +133,7 @@ public class ResidencePermitActivity extends Activity {
     isShare = true;
     switch (view.getId()) {
       case R.id.ll_wechat:
-        shardId = R.id.ll_wechat;
+        shareId = R.id.ll_wechat;
         if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
           ToastUtils.showShort("没有安装微信");
           return;
@@ -145,7 +145,7 @@ public class ResidencePermitActivity extends Activity {
           ToastUtils.showShort("没有安装微信");
           return;
         }
-        shardId = R.id.ll_weixin_circle;
+        shareId = R.id.ll_weixin_circle;
         ScreenShotActivity.getBitmap(this, mModel);
         break;
       case R.id.ll_qq:
@@ -153,7 +153,7 @@ public class ResidencePermitActivity extends Activity {
           ToastUtils.showShort("没有安装QQ");
           return;
         }
-        shardId = R.id.ll_qq;
+        shareId = R.id.ll_qq;
         ScreenShotActivity.getBitmap(this, mModel);
         break;
       case R.id.ll_qzone:
@@ -161,7 +161,7 @@ public class ResidencePermitActivity extends Activity {
           ToastUtils.showShort("没有安装QQ");
           return;
         }
-        shardId = R.id.ll_qzone;
+        shareId = R.id.ll_qzone;
         ScreenShotActivity.getBitmap(this, mModel);
         break;
       case R.id.ll_sina:
@@ -169,12 +169,12 @@ public class ResidencePermitActivity extends Activity {
           ToastUtils.showShort("没有安装微博");
           return;
         }
-        shardId = R.id.ll_sina;
+        shareId = R.id.ll_sina;
         ScreenShotActivity.getBitmap(this, mModel);
         break;
       case R.id.ll_save:
         // -1 makes the screenshot event report a saved image instead of starting a share.
-        shardId = -1;
+        shareId = -1;
         ToastUtils.showShort("正在保存截图");
         ScreenShotActivity.getBitmapAndPath(this, mModel);
         break;
@@ -250,18 +250,18 @@ public class ResidencePermitActivity extends Activity {
     // screenshot of the permit is ready
     if (event.getCode() == 4539666) {
       ScreenShotBean bitmap = (ScreenShotBean) event.getData();
-      // shardId -1 comes from the save row, so only a toast is shown. Any other value shares the
+      // shareId -1 comes from the save row, so only a toast is shown. Any other value shares the
       // bitmap.
-      if (shardId != -1) {
+      if (shareId != -1) {
         ToastUtils.showShort("生成图片");
-        shardBitmip(bitmap.getBitmap());
+        shareBitmap(bitmap.getBitmap());
       } else {
         ToastUtils.showShort("保存图片成功");
       }
     }
   }
 
-  private void shardBitmip(Bitmap bitmap) {
+  private void shareBitmap(Bitmap bitmap) {
     if (bitmap == null) {
       return;
     }
@@ -277,9 +277,9 @@ public class ResidencePermitActivity extends Activity {
     UMImage resizeImage = new UMImage(this, bitmap);
     localImage.setThumb(resizeImage);
     action.withMedia(localImage);
-    // No default case: only the five share rows set shardId to anything other than -1, and -1
+    // No default case: only the five share rows set shareId to anything other than -1, and -1
     // never reaches here.
-    switch (shardId) {
+    switch (shareId) {
       case R.id.ll_wechat:
         action.setPlatform(SHARE_MEDIA.WEIXIN);
         break;

@@ -54,8 +54,8 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
     @NonNull
     @Override
     public ShippingAddressAdapter.SAHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_shippingaddress, null);
-        return new SAHolder(inflate);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_shippingaddress, null);
+        return new SAHolder(view);
     }
 
     @Override

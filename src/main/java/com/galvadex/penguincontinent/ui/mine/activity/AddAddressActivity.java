@@ -181,17 +181,17 @@ public class AddAddressActivity extends BaseActivity {
         }
         // Only the area id is sent. Province and city are checked for presence, but their ids are
         // not part of the request.
-        Map<String, String> m = new HashMap<>();
-        m.put("name", name);
-        m.put("phone", phone);
-        m.put("area_id", area.id);
-        m.put("address", address);
-        m.put("is_first",is_first);
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("phone", phone);
+        params.put("area_id", area.id);
+        params.put("address", address);
+        params.put("is_first",is_first);
         // Edit mode sends the same parameters to the same URL, plus address_id.
         if (editMode == null) {
             //添加收货地址
             OkGo.<BaseMode>post(ApiUrls.USER_ADDRESS_LIST_URL).
-                    tag(this).params(m).execute(new LoadingTypeRequest<BaseMode>(AddAddressActivity.this, BaseMode.class) {
+                    tag(this).params(params).execute(new LoadingTypeRequest<BaseMode>(AddAddressActivity.this, BaseMode.class) {
                 @Override
                 public void onSuccess(Response<BaseMode> response) {
                     // A code of 0 counts as success. The "update_address" broadcast goes out
@@ -214,9 +214,9 @@ public class AddAddressActivity extends BaseActivity {
             });
         } else {
             //编辑收货地址
-            m.put("address_id", editMode.id);
+            params.put("address_id", editMode.id);
             OkGo.<BaseMode>put(ApiUrls.USER_ADDRESS_LIST_URL).
-                    tag(this).params(m).execute(new LoadingTypeRequest<BaseMode>(AddAddressActivity.this, BaseMode.class) {
+                    tag(this).params(params).execute(new LoadingTypeRequest<BaseMode>(AddAddressActivity.this, BaseMode.class) {
                 @Override
                 public void onSuccess(Response<BaseMode> response) {
                     if (response.body().code == 0) {
@@ -345,7 +345,7 @@ public class AddAddressActivity extends BaseActivity {
                             loadCity(items, adapter, titleViews, lineViews, items.get(position).id);
                             break;
                         case 2:
-                            LoadArea(items, adapter, titleViews, lineViews, items.get(position).id);
+                            loadArea(items, adapter, titleViews, lineViews, items.get(position).id);
                             break;
                         default:
 
@@ -513,7 +513,7 @@ public class AddAddressActivity extends BaseActivity {
     /**
      * Same as loadCity, but parentId is a city id and is sent as city_id.
      */
-    public void LoadArea(final List<ProvinceMode> items, final ProvinceAdapter adapter, final List<TextView> titleViews, final List<TextView> lineViews, final String parentId) {
+    public void loadArea(final List<ProvinceMode> items, final ProvinceAdapter adapter, final List<TextView> titleViews, final List<TextView> lineViews, final String parentId) {
         OkGo.<ProvinceDataMode>get(ApiUrls.ADDRESS_URL).params("city_id", parentId, new boolean[0]).tag(this).execute(new LoadingTypeRequest<ProvinceDataMode>(AddAddressActivity.this, ProvinceDataMode.class) {
             @Override
             public void onSuccess(Response<ProvinceDataMode> response) {

@@ -218,11 +218,11 @@ public class PetInfoActivity extends BaseActivity {
                         // one character at a time until the count fits. charCount is pinned to 16
                         // after those nested calls return.
                         if (charCount > 16) {
-                            String a = et_edittext.getText().toString().trim().substring(0, et_edittext
+                            String shortened = et_edittext.getText().toString().trim().substring(0, et_edittext
                                     .getText().toString().trim().length() - 1);
-                            et_edittext.setText(a);
+                            et_edittext.setText(shortened);
                             try {
-                                et_edittext.setSelection(a.length());
+                                et_edittext.setSelection(shortened.length());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

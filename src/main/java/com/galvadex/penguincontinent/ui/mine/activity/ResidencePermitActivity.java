@@ -249,12 +249,12 @@ public class ResidencePermitActivity extends Activity {
     }
     // screenshot of the permit is ready
     if (event.getCode() == 4539666) {
-      ScreenShotBean bitmap = (ScreenShotBean) event.getData();
+      ScreenShotBean bean = (ScreenShotBean) event.getData();
       // shareId -1 comes from the save row, so only a toast is shown. Any other value shares the
       // bitmap.
       if (shareId != -1) {
         ToastUtils.showShort("生成图片");
-        shareBitmap(bitmap.getBitmap());
+        shareBitmap(bean.getBitmap());
       } else {
         ToastUtils.showShort("保存图片成功");
       }

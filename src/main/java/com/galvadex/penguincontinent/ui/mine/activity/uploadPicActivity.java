@@ -168,14 +168,14 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
     public void onViewClicked() {
         // With no image selected the button does nothing, so a memo is never sent on its own.
         if (selImageList != null && selImageList.size() > 0) {
-            PostRequest<String> pr = OkGo.<String>post(ApiUrls.ATTACHMENT_URL)
+            PostRequest<String> request = OkGo.<String>post(ApiUrls.ATTACHMENT_URL)
                     .tag(this)
                     .params("t", 3);
             // Every image goes under the same "file" key, one part per image, alongside t=3.
             for (int i = 0; i < selImageList.size(); i++) {
-                pr.params("file", new File(selImageList.get(i).path));
+                request.params("file", new File(selImageList.get(i).path));
             }
-            pr.execute(
+            request.execute(
                     new LoadingRequest<String>(this, String.class) {
 
 
@@ -200,7 +200,7 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
      */
     private void upLoad(String fileId) {
         String content = etInputContent.getText().toString().trim();
-        PostRequest<JSONObject> p = OkGo.<JSONObject>post(ApiUrls.LUCKY_RANKING_URL)
+        PostRequest<JSONObject> request = OkGo.<JSONObject>post(ApiUrls.LUCKY_RANKING_URL)
                 .tag(this)
                 .params("lucky_id", id)
                 .params("image_ids", fileId);
@@ -208,9 +208,9 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
             // A trimmed memo over 20 characters returns before posting. The images uploaded in the
             // first step stay uploaded but are not linked.
             if (content.length() > 20) return;
-            p.params("memo", content);
+            request.params("memo", content);
         }
-        p.execute(
+        request.execute(
                 new LoadingRequest<JSONObject>(this, null) {
                     @Override
                     public void onSuccess(Response<JSONObject> response) {

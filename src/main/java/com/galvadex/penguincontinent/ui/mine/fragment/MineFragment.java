@@ -153,7 +153,7 @@ public class MineFragment extends BaseFragment {
                                 ImageLoader.loadImage(getActivity(), ivUserHeadImage, avatar);
 
                             }
-                            setMeadl(petModle.getPet().getMedal());
+                            setMedals(petModle.getPet().getMedal());
                         } else if (code == 80001) {
                             switchLoginStatus(code);
                         }
@@ -186,14 +186,14 @@ public class MineFragment extends BaseFragment {
      * Even-indexed medals get the circle background. The set holds the same even indices (0, 2, 4
      * for five medals) and is passed to adapter.a.
      */
-    private void setMeadl(List<String> medals) {
+    private void setMedals(List<String> medals) {
         TagAdapter<String> adapter = new TagAdapter<String>(medals) {
 
             @Override
-            public View a(FlowLayout parent, int position, String str) {
+            public View a(FlowLayout parent, int position, String medal) {
                 TextView tv = (TextView)
                         View.inflate(getActivity(), R.layout.item_medal, null);
-                tv.setText(str);
+                tv.setText(medal);
                 return tv;
             }
 

@@ -19,9 +19,9 @@ import com.galvadex.penguincontinent.R;
 public class PetInfoActivity_ViewBinding implements Unbinder {
   private PetInfoActivity target;
 
-  private View view2131296501;
+  private View viewIvUserHeadImage;
 
-  private View view2131296639;
+  private View viewRlNick;
 
   @UiThread
   public PetInfoActivity_ViewBinding(PetInfoActivity target) {
@@ -43,7 +43,7 @@ public class PetInfoActivity_ViewBinding implements Unbinder {
     // afterwards.
     view = Utils.findRequiredView(source, R.id.iv_user_head_image, "field 'ivUserHeadImage' and method 'onViewClicked'");
     target.ivUserHeadImage = Utils.castView(view, R.id.iv_user_head_image, "field 'ivUserHeadImage'", ImageView.class);
-    view2131296501 = view;
+    viewIvUserHeadImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -51,7 +51,7 @@ public class PetInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_nick, "method 'onViewClicked'");
-    view2131296639 = view;
+    viewRlNick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -77,9 +77,9 @@ public class PetInfoActivity_ViewBinding implements Unbinder {
     target.ivUserHeadImage = null;
 
     // Detaching the listeners stops the views from holding the activity after unbind.
-    view2131296501.setOnClickListener(null);
-    view2131296501 = null;
-    view2131296639.setOnClickListener(null);
-    view2131296639 = null;
+    viewIvUserHeadImage.setOnClickListener(null);
+    viewIvUserHeadImage = null;
+    viewRlNick.setOnClickListener(null);
+    viewRlNick = null;
   }
 }

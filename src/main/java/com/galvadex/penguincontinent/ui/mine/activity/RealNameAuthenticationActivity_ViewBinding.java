@@ -17,13 +17,13 @@ import com.galvadex.penguincontinent.R;
 public class RealNameAuthenticationActivity_ViewBinding implements Unbinder {
   private RealNameAuthenticationActivity target;
 
-  private View view2131296323;
+  private View viewBtIdCardOpen;
 
-  private View view2131296839;
+  private View viewTvUsePassport;
 
-  private View view2131296326;
+  private View viewBtPassportOpen;
 
-  private View view2131296838;
+  private View viewTvUseIdCard;
 
   @UiThread
   public RealNameAuthenticationActivity_ViewBinding(RealNameAuthenticationActivity target) {
@@ -44,7 +44,7 @@ public class RealNameAuthenticationActivity_ViewBinding implements Unbinder {
     // The four clickable views are held only so unbind can detach their listeners. They are not
     // fields on the target.
     view = Utils.findRequiredView(source, R.id.bt_id_card_open, "method 'onViewClicked'");
-    view2131296323 = view;
+    viewBtIdCardOpen = view;
     // The debouncing listener drops a repeat tap that arrives before the next main-thread pass.
     // This keeps a double tap from launching the camera twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class RealNameAuthenticationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_use_passport, "method 'onViewClicked'");
-    view2131296839 = view;
+    viewTvUsePassport = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -62,7 +62,7 @@ public class RealNameAuthenticationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_passport_open, "method 'onViewClicked'");
-    view2131296326 = view;
+    viewBtPassportOpen = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -70,7 +70,7 @@ public class RealNameAuthenticationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_use_id_card, "method 'onViewClicked'");
-    view2131296838 = view;
+    viewTvUseIdCard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -93,13 +93,13 @@ public class RealNameAuthenticationActivity_ViewBinding implements Unbinder {
     target.passportCertification = null;
 
     // Clearing each listener drops its reference to the activity.
-    view2131296323.setOnClickListener(null);
-    view2131296323 = null;
-    view2131296839.setOnClickListener(null);
-    view2131296839 = null;
-    view2131296326.setOnClickListener(null);
-    view2131296326 = null;
-    view2131296838.setOnClickListener(null);
-    view2131296838 = null;
+    viewBtIdCardOpen.setOnClickListener(null);
+    viewBtIdCardOpen = null;
+    viewTvUsePassport.setOnClickListener(null);
+    viewTvUsePassport = null;
+    viewBtPassportOpen.setOnClickListener(null);
+    viewBtPassportOpen = null;
+    viewTvUseIdCard.setOnClickListener(null);
+    viewTvUseIdCard = null;
   }
 }

@@ -139,14 +139,13 @@ public class CallActivity extends Activity {
      * it.
      */
     private void initData() {
-        GetRequest<String> request = (GetRequest<String>) OkGo.<String>get(ApiUrls.PET_CARD_URL).tag(this);
+        GetRequest<String> request = OkGo.<String>get(ApiUrls.PET_CARD_URL).tag(this);
         request.execute(new LoadingRequest<String>(this, String.class) {
             @Override
             public void onSuccess(Response<String> response) {
-                ResidenceModle modle = JsonUtil.fromJson(response.body(), ResidenceModle.class);
                 // mModel must be assigned before getBitmap and setData, which both receive or read
                 // it.
-                mModel = modle;
+                mModel = JsonUtil.fromJson(response.body(), ResidenceModle.class);
                 ScreenShotTwoActivity.getBitmap(CallActivity.this, mModel);
                 setData();
             }

@@ -107,7 +107,7 @@ public class InvitationCodeActivity extends BaseActivity {
                             }
                             // All activities are finished only after the profile response arrives,
                             // so they stay open if that request fails.
-                            GetRequest<String> getRequest = (GetRequest<String>) OkGo.<String>get(ApiUrls.USER_PROFILE_URL).tag(this);
+                            GetRequest<String> getRequest = OkGo.<String>get(ApiUrls.USER_PROFILE_URL).tag(this);
                             getRequest.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
@@ -141,7 +141,7 @@ public class InvitationCodeActivity extends BaseActivity {
                                 EventBusUtil.sendEvent(new EventMessage(65552));
                                 EventBusUtil.sendEvent(new EventMessage(65568));
                             }
-                            GetRequest<String> getRequest = (GetRequest<String>) OkGo.<String>get(ApiUrls.USER_PROFILE_URL).tag(this);
+                            GetRequest<String> getRequest = OkGo.<String>get(ApiUrls.USER_PROFILE_URL).tag(this);
                             getRequest.execute(new LoadingRequest<String>(InvitationCodeActivity.this, String.class) {
                                 @Override
                                 public void onSuccess(Response<String> response) {

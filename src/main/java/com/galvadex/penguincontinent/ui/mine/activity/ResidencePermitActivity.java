@@ -190,8 +190,7 @@ public class ResidencePermitActivity extends Activity {
       @Override
       public void onSuccess(Response<String> response) {
         LogUtils.v(response.body());
-        ResidenceModle model = JsonUtil.fromJson(response.body(), ResidenceModle.class);
-        mModel = model;
+        mModel = JsonUtil.fromJson(response.body(), ResidenceModle.class);
         // mModel is stored whatever the code is, but the views are filled only when the code is 0.
         if (mModel.getCode() == 0) {
           initViewByModle();

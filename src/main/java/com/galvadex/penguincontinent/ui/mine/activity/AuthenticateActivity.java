@@ -188,17 +188,17 @@ public class AuthenticateActivity extends BaseActivity {
                 // compressing it.
                 ImagePicker.galleryAddPic(this, imagePicker.getTakeImageFile());
                 front = imagePicker.getTakeImageFile().getAbsolutePath();
-                compressWithRx(new File(front), 1);
+                compressWithRx(new File(front), IV_FRONT);
                 break;
             case IV_SIDE:
                 ImagePicker.galleryAddPic(this, imagePicker.getTakeImageFile());
                 side = imagePicker.getTakeImageFile().getAbsolutePath();
-                compressWithRx(new File(side), 2);
+                compressWithRx(new File(side), IV_SIDE);
                 break;
             case IV_HOO:
                 ImagePicker.galleryAddPic(this, imagePicker.getTakeImageFile());
                 hoo = imagePicker.getTakeImageFile().getAbsolutePath();
-                compressWithRx(new File(hoo), 3);
+                compressWithRx(new File(hoo), IV_HOO);
                 break;
         }
     }
@@ -313,7 +313,7 @@ public class AuthenticateActivity extends BaseActivity {
                     @Override
                     public void call(File file) {
                         switch (type) {
-                            case 1:
+                            case IV_FRONT:
                                 front = file.getAbsolutePath();
                                 // If the file fails to decode, this slot's bitmap becomes null.
                                 bpFront = BitmapFactory.decodeFile(front);
@@ -326,7 +326,7 @@ public class AuthenticateActivity extends BaseActivity {
                                 bpFront = BitmapSaver.compressBitmap(bpFront, 300);
                                 ivFront.setImageBitmap(bpFront);
                                 break;
-                            case 2:
+                            case IV_SIDE:
                                 side = file.getAbsolutePath();
                                 bpSide = BitmapFactory.decodeFile(side);
                                 if (null == bpSide) return;
@@ -336,7 +336,7 @@ public class AuthenticateActivity extends BaseActivity {
                                 bpSide = BitmapSaver.compressBitmap(bpSide, 300);
                                 ivSide.setImageBitmap(bpSide);
                                 break;
-                            case 3:
+                            case IV_HOO:
                                 hoo = file.getAbsolutePath();
                                 bpHoo = BitmapFactory.decodeFile(hoo);
                                 if (null == bpHoo) return;

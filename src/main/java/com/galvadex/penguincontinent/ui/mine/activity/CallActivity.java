@@ -235,7 +235,7 @@ public class CallActivity extends Activity {
     public void onMessageEvent(EventMessage event) {
         if (event != null) {
             // this event carries the generated screenshot
-            if (event.getCode() == 65552) {
+            if (event.getCode() == ScreenShotTwoActivity.ACTION_SUCCESS) {
                 bitmap = ((ScreenShotBean) event.getData()).getBitmap();
             }
         }

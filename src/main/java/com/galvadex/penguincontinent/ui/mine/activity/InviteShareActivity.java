@@ -167,7 +167,7 @@ public class InviteShareActivity extends Activity {
             return;
         }
         // code of the event carrying the share screenshot
-        if (message.getCode() == 4539666) {
+        if (message.getCode() == ScreenShotActivity.ACTION_SUCCESS) {
             ScreenShotBean bean = (ScreenShotBean) message.getData();
             // Kept for every later share. If the event carries no bitmap, ivShare keeps its
             // previous image.

@@ -247,7 +247,7 @@ public class ResidencePermitActivity extends Activity {
       return;
     }
     // screenshot of the permit is ready
-    if (event.getCode() == 4539666) {
+    if (event.getCode() == ScreenShotActivity.ACTION_SUCCESS) {
       ScreenShotBean bean = (ScreenShotBean) event.getData();
       // shareId -1 comes from the save row, so only a toast is shown. Any other value shares the
       // bitmap.

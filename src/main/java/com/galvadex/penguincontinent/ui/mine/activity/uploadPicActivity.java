@@ -57,8 +57,8 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
      */
     private int maxImgCount = 6;
     /**
-     * onItemClick tests the literal -1 instead of this constant, so the two values must stay
-     * equal.
+     * The position ImageGridAdapter reports for the add tile; onItemClick tests for it, so the two
+     * values must stay equal.
      */
     public static final int IMAGE_ITEM_ADD = -1;
     public static final int REQUEST_CODE_SELECT = 100;
@@ -75,7 +75,7 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
     protected void initView() {
         setNormalTitle(getString(R.string.upload_photos));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoder());   //设置图片加载器
         imagePicker.setShowCamera(true);
@@ -120,7 +120,7 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 comes back from adding images and 1005 from previewing. Each branch also checks its
         // request code, so a result is only applied to the screen that was launched.
-        if (resultCode == 1004) { //添加图片返回
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) { //添加图片返回
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
@@ -132,7 +132,7 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
                     adapter.setImages(selImageList);
                 }
             }
-        } else if (resultCode == 1005) {//预览图片返回
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {//预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (images != null) {
@@ -151,7 +151,7 @@ public class uploadPicActivity extends BaseActivity implements ImageGridAdapter.
     @Override
     public void onItemClick(View view, int position) {
         // -1 marks the add tile. Any other value is an index into adapter.getImages().
-        if (position != -1) { //查看大图
+        if (position != IMAGE_ITEM_ADD) { //查看大图
             Intent intent = new Intent(uploadPicActivity.this, ImagePreviewDelActivity.class);
             intent.putExtra("extra_image_items", (ArrayList<ImageItem>) adapter.getImages());
             intent.putExtra("selected_image_position", position);

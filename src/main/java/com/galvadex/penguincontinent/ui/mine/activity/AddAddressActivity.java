@@ -488,7 +488,7 @@ public class AddAddressActivity extends BaseActivity {
      * underline to the current level.
      */
     public void loadCity(final List<ProvinceMode> items, final ProvinceAdapter adapter, final List<TextView> titleViews, final List<TextView> lineViews, final String parentId) {
-        OkGo.<ProvinceDataMode>get(ApiUrls.ADDRESS_URL).params("province_id", parentId, new boolean[0]).tag(this).execute(new LoadingTypeRequest<ProvinceDataMode>(AddAddressActivity.this, ProvinceDataMode.class) {
+        OkGo.<ProvinceDataMode>get(ApiUrls.ADDRESS_URL).params("province_id", parentId).tag(this).execute(new LoadingTypeRequest<ProvinceDataMode>(AddAddressActivity.this, ProvinceDataMode.class) {
             @Override
             public void onSuccess(Response<ProvinceDataMode> response) {
                 List<ProvinceMode> datas = response.body().data;
@@ -514,7 +514,7 @@ public class AddAddressActivity extends BaseActivity {
      * Same as loadCity, but parentId is a city id and is sent as city_id.
      */
     public void loadArea(final List<ProvinceMode> items, final ProvinceAdapter adapter, final List<TextView> titleViews, final List<TextView> lineViews, final String parentId) {
-        OkGo.<ProvinceDataMode>get(ApiUrls.ADDRESS_URL).params("city_id", parentId, new boolean[0]).tag(this).execute(new LoadingTypeRequest<ProvinceDataMode>(AddAddressActivity.this, ProvinceDataMode.class) {
+        OkGo.<ProvinceDataMode>get(ApiUrls.ADDRESS_URL).params("city_id", parentId).tag(this).execute(new LoadingTypeRequest<ProvinceDataMode>(AddAddressActivity.this, ProvinceDataMode.class) {
             @Override
             public void onSuccess(Response<ProvinceDataMode> response) {
                 List<ProvinceMode> datas = response.body().data;

@@ -228,7 +228,7 @@ public class CallActivity extends Activity {
     }
 
     /**
-     * Runs on the main thread. Only code 65552 is used, and its data must be a ScreenShotBean or
+     * Runs on the main thread. Only ScreenShotTwoActivity.ACTION_SUCCESS is used, and its data must be a ScreenShotBean or
      * the cast fails.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -7,9 +7,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Gives a TagFlowLayout its tags: a(parent, position, item) makes the view of one item;
- * a(position, view) is told of a tag shown as selected, b(position, view) of one shown as not
- * selected. a(Set) gives the positions selected from the start.
+ * Gives a TagFlowLayout its tags: getView(parent, position, item) makes the view of one item;
+ * onSelected(position, view) is told of a tag shown as selected, unSelected(position, view) of one shown as not
+ * selected. setSelectedList(Set) gives the positions selected from the start.
  */
 public abstract class TagAdapter<T> {
     private final List<T> datas;
@@ -19,15 +19,15 @@ public abstract class TagAdapter<T> {
         this.datas = datas;
     }
 
-    public abstract View a(FlowLayout parent, int position, T t);
+    public abstract View getView(FlowLayout parent, int position, T t);
 
-    public void a(int position, View view) {
+    public void onSelected(int position, View view) {
     }
 
-    public void b(int position, View view) {
+    public void unSelected(int position, View view) {
     }
 
-    public void a(Set<Integer> set) {
+    public void setSelectedList(Set<Integer> set) {
         selected.clear();
         if (set != null) selected.addAll(set);
     }

@@ -21,12 +21,12 @@ public class TagFlowLayout extends FlowLayout {
     public <T> void setAdapter(TagAdapter<T> adapter) {
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tag = adapter.a(this, i, adapter.getItem(i));
+            View tag = adapter.getView(this, i, adapter.getItem(i));
             addView(tag);
             if (adapter.isSelected(i)) {
-                adapter.a(i, tag);
+                adapter.onSelected(i, tag);
             } else {
-                adapter.b(i, tag);
+                adapter.unSelected(i, tag);
             }
         }
     }

@@ -184,13 +184,13 @@ public class MineFragment extends BaseFragment {
     }
     /**
      * Even-indexed medals get the circle background. The set holds the same even indices (0, 2, 4
-     * for five medals) and is passed to adapter.a.
+     * for five medals) and is passed to adapter.setSelectedList.
      */
     private void setMedals(List<String> medals) {
         TagAdapter<String> adapter = new TagAdapter<String>(medals) {
 
             @Override
-            public View a(FlowLayout parent, int position, String medal) {
+            public View getView(FlowLayout parent, int position, String medal) {
                 TextView tv = (TextView)
                         View.inflate(getActivity(), R.layout.item_medal, null);
                 tv.setText(medal);
@@ -198,13 +198,13 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int position, View view) {
+            public void onSelected(int position, View view) {
                 if (position % 2 == 0)
                     view.setBackgroundResource(R.drawable.circle_solid_bg);
             }
 
             @Override
-            public void b(int position, View view) {
+            public void unSelected(int position, View view) {
             }
 
         };
@@ -213,7 +213,7 @@ public class MineFragment extends BaseFragment {
             if (i % 2 == 0)
                 set.add(i);
         }
-        adapter.a(set);
+        adapter.setSelectedList(set);
         flowLayout.setAdapter(adapter);
     }
     @OnClick({R.id.iv_user_head_image, R.id.tv_user_nick, R.id.tv_user_title, R.id.tv_set,

@@ -114,7 +114,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
 
     @Override
     protected void initData() {
-        AppConstants.debugEnabled = false;
+        AppConstants.reloadOnResume = false;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             currentUrl = extras.getString(URL_KEY);
@@ -343,7 +343,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
             webView.reload();
             needReload = false;
         }
-        if (AppConstants.debugEnabled) {
+        if (AppConstants.reloadOnResume) {
             webView.reload();
         }
     }
@@ -552,7 +552,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
             @Override
             public void handler(String data, CallBackFunction function) {
                 goBackOrFinish();
-                AppConstants.debugEnabled = true;
+                AppConstants.reloadOnResume = true;
             }
         });
 
@@ -561,7 +561,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
             @Override
             public void handler(String data, CallBackFunction function) {
                 finish();
-                AppConstants.debugEnabled = true;
+                AppConstants.reloadOnResume = true;
             }
         });
 
@@ -578,7 +578,7 @@ public abstract class BaseWebActivity extends BaseActivity implements OnRefreshL
             @Override
             public void handler(String data, CallBackFunction function) {
                 webView.reload();
-                AppConstants.debugEnabled = true;
+                AppConstants.reloadOnResume = true;
             }
         });
 

@@ -288,7 +288,7 @@ public abstract class BaseWebFragment extends BaseFragment implements OnRefreshL
             webView.reload();
             needReload = false;
         }
-        if (AppConstants.debugEnabled) {
+        if (AppConstants.reloadOnResume) {
             webView.reload();
         }
         LogUtils.d("url----------->" + url);

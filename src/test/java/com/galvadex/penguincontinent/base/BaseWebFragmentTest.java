@@ -67,9 +67,9 @@ public class BaseWebFragmentTest {
         return start().get();
     }
 
-    /** MainActivity, with no reload due from an earlier page (AppConstants.debugEnabled). */
+    /** MainActivity, with no reload due from an earlier page (AppConstants.reloadOnResume). */
     private static ActivityController<MainActivity> start() {
-        AppConstants.debugEnabled = false;
+        AppConstants.reloadOnResume = false;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         TestServer.await(() -> true);
         return controller;

@@ -370,19 +370,19 @@ public class CommonWebActivityTest {
         assertEquals("兑换详情", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
         fromPage(webView, "refresh", null);
         assertEquals(1, shadowOf(webView).getReloadInvocations());
-        assertFalse(AppConstants.debugEnabled);
+        assertFalse(AppConstants.reloadOnResume);
         // refreshAll and back also have the pages behind reload when they show again
         fromPage(webView, "refreshAll", null);
         assertEquals(2, shadowOf(webView).getReloadInvocations());
-        assertTrue(AppConstants.debugEnabled);
-        AppConstants.debugEnabled = false;
+        assertTrue(AppConstants.reloadOnResume);
+        AppConstants.reloadOnResume = false;
 
         for (String page : new String[]{"detail", "goods", "order", "pay"}) {
             shadowOf(webView).pushEntryToHistory(ApiUrls.HOST + "/childQlandPage/index/" + page);
         }
         fromPage(webView, "back", null);
-        assertTrue(AppConstants.debugEnabled);
-        AppConstants.debugEnabled = false;
+        assertTrue(AppConstants.reloadOnResume);
+        AppConstants.reloadOnResume = false;
         fromPage(webView, "backNoRefresh", null);
         fromPage(webView, "backRefreshCurrent", null);
         assertEquals(3, shadowOf(webView).getGoBackInvocations());
@@ -395,11 +395,11 @@ public class CommonWebActivityTest {
         CommonWebActivity root = open("/childQlandPage/index/detail").get();
         fromPage(webView(root), "backRootNoRefresh", null);
         assertTrue(root.isFinishing());
-        assertFalse(AppConstants.debugEnabled);
+        assertFalse(AppConstants.reloadOnResume);
         root = open("/childQlandPage/index/detail").get();
         fromPage(webView(root), "backRoot", null);
         assertTrue(root.isFinishing());
-        assertTrue(AppConstants.debugEnabled);
+        assertTrue(AppConstants.reloadOnResume);
     }
 
     @Test

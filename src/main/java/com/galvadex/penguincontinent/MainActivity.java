@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity {
                 exitTimer.unsubscribe();
                 exitTimer = null;
             }
-            AppManager.getInstance().finishAllActivities();
+            AppManager.getInstance().finishActivitiesAboveMain();
             System.exit(0);
         }
     }

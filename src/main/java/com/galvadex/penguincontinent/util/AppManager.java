@@ -47,7 +47,7 @@ public class AppManager {
     /**
      * 关闭MainActivity之上的所有页面（登录完成后回到首页，退出程序）
      */
-    public void finishAllActivities() {
+    public void finishActivitiesAboveMain() {
         for (Activity activity : new ArrayList<>(activityStack)) {
             if (!(activity instanceof MainActivity)) {
                 activity.finish();

@@ -397,7 +397,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
                         }
                     });
         } else {
-            AppManager.getInstance().finishAllActivities();
+            AppManager.getInstance().finishActivitiesAboveMain();
             System.exit(0);
         }
     }

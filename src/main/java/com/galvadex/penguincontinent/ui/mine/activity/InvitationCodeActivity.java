@@ -114,7 +114,7 @@ public class InvitationCodeActivity extends BaseActivity {
                                     // The raw profile JSON is cached under "profile" for later
                                     // reads.
                                     SPUtils.getInstance().put("profile", response.body());
-                                    activitymanager.finishAllActivities();
+                                    activitymanager.finishActivitiesAboveMain();
                                 }
                             });
                         } else {
@@ -147,7 +147,7 @@ public class InvitationCodeActivity extends BaseActivity {
                                 public void onSuccess(Response<String> response) {
                                     JsonUtil.fromJson(response.body(), UserProfileModle.class).getProfile();
                                     SPUtils.getInstance().put("profile", response.body());
-                                    activitymanager.finishAllActivities();
+                                    activitymanager.finishActivitiesAboveMain();
                                 }
                             });
                         } else {

@@ -38,13 +38,13 @@ public class JsonUtil {
 	/**
 	 * 对象转成json
 	 *
-	 * @param t
+	 * @param object
 	 * @return
 	 */
-	public static String toJson2(Object t) {
+	public static String toJson(Object object) {
 		String json = null;
 		if (gson != null) {
-			json = gson.toJson(t);
+			json = gson.toJson(object);
 		}
 		return json;
 	}

@@ -2,7 +2,6 @@ package com.galvadex.penguincontinent.util;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.IdRes;
 import android.view.Gravity;
@@ -83,7 +82,7 @@ public class DialogUtil {
         dialog.setCancelable(cancel);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // Width is forced to the screen width; height is left to the content.
-        layoutParams.width = PhoneUtils.getScreenWidth((Context) activity);
+        layoutParams.width = PhoneUtils.getScreenWidth(activity);
         return dialog;
     }
 
@@ -101,7 +100,7 @@ public class DialogUtil {
         dialog.setCanceledOnTouchOutside(true);
         //拦截返回键关闭dialog
         dialog.setCancelable(true);
-        params.width = PhoneUtils.getScreenWidth((Context) activity);
+        params.width = PhoneUtils.getScreenWidth(activity);
         // Bottom gravity together with the window animation style makes the menu slide in from the
         // bottom edge.
         window.setGravity(Gravity.BOTTOM);

@@ -120,7 +120,7 @@ public class AppUpdateManager {
                 if (updateData.force) {
                     ToastUtils.showShort(R.string.must_update);
                 } else {
-                    OkGo.getInstance().cancelTag((Object) tag);
+                    OkGo.getInstance().cancelTag(tag);
                     OkGo.delete(updateData.url);
                     dialog.cancel();
                 }

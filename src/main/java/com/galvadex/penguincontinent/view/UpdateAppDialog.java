@@ -327,7 +327,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        if (Build.VERSION.SDK_INT > 16) {//4.2
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {//4.2
             boolean isDestroy = manager.isDestroyed();
             if (isDestroy) {
                 return;

@@ -26,15 +26,15 @@ public class PictureSelectorUtil {
     }
 
     /**
-     * o must be an Activity or a support Fragment. Any other type leaves pictureSelector null, and
+     * activityOrFragment must be an Activity or a support Fragment. Any other type leaves pictureSelector null, and
      * the chain throws NullPointerException.
      */
-    public void openPicker(Object o) {
+    public void openPicker(Object activityOrFragment) {
         PictureSelector pictureSelector = null;
-        if (o instanceof Activity) {
-            pictureSelector = PictureSelector.create((Activity) o);
-        } else if (o instanceof Fragment) {
-            pictureSelector = PictureSelector.create((Fragment) o);
+        if (activityOrFragment instanceof Activity) {
+            pictureSelector = PictureSelector.create((Activity) activityOrFragment);
+        } else if (activityOrFragment instanceof Fragment) {
+            pictureSelector = PictureSelector.create((Fragment) activityOrFragment);
         }
         pictureSelector.openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_QQ_style)
@@ -64,12 +64,12 @@ public class PictureSelectorUtil {
      * Same entry as openPicker with fewer settings; checked is passed where openPicker passes true
      * to isCamera.
      */
-    public void openPickerChecked(Object o,boolean checked) {
+    public void openPickerChecked(Object activityOrFragment,boolean checked) {
         PictureSelector pictureSelector = null;
-        if (o instanceof Activity) {
-            pictureSelector = PictureSelector.create((Activity) o);
-        } else if (o instanceof Fragment) {
-            pictureSelector = PictureSelector.create((Fragment) o);
+        if (activityOrFragment instanceof Activity) {
+            pictureSelector = PictureSelector.create((Activity) activityOrFragment);
+        } else if (activityOrFragment instanceof Fragment) {
+            pictureSelector = PictureSelector.create((Fragment) activityOrFragment);
         }
         pictureSelector.openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_QQ_style)
@@ -84,12 +84,12 @@ public class PictureSelectorUtil {
     /**
      * maxCount is passed through unchecked, and selectionMode gets 2 here where the other two methods pass 1.
      */
-    public void openPickerCount(Object o,int maxCount,boolean checked) {
+    public void openPickerCount(Object activityOrFragment,int maxCount,boolean checked) {
         PictureSelector pictureSelector = null;
-        if (o instanceof Activity) {
-            pictureSelector = PictureSelector.create((Activity) o);
-        } else if (o instanceof Fragment) {
-            pictureSelector = PictureSelector.create((Fragment) o);
+        if (activityOrFragment instanceof Activity) {
+            pictureSelector = PictureSelector.create((Activity) activityOrFragment);
+        } else if (activityOrFragment instanceof Fragment) {
+            pictureSelector = PictureSelector.create((Fragment) activityOrFragment);
         }
         pictureSelector.openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_QQ_style)

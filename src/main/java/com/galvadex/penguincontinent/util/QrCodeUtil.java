@@ -120,7 +120,7 @@ public final class QrCodeUtil {
      */
     private static Bitmap overlayLogo(Bitmap bitmap, Bitmap overlayer) {
         // Stays null, and null is returned, if drawing throws.
-        Bitmap bitmap2 = null;
+        Bitmap result = null;
 
         if (bitmap == null) {
             return null;
@@ -158,11 +158,11 @@ public final class QrCodeUtil {
                     (bmpHeight - overlayerHeight) / 2, null);
             canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
-            bitmap2 = combined;
+            result = combined;
         } catch (Exception e) {
             e.getStackTrace();
         }
 
-        return bitmap2;
+        return result;
     }
 }

@@ -9,8 +9,8 @@ public class RegexUtil {
     {
         // matches() needs the whole string to be 6 to 12 ASCII letters or digits. "abc123" passes,
         // while "abc12" and "abc_123" fail.
-        String num="([a-zA-Z0-9]{6,12})";
-        Pattern pattern = Pattern.compile(num);
+        String regex="([a-zA-Z0-9]{6,12})";
+        Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(inputStr);
         return matcher.matches();
     }

@@ -38,12 +38,12 @@ public class StorageUtil {
 	public static String getPicDir(){
 		// Same as getVideoDir but for the "Pic" folder, with a capital P.
 		String appDir = getAppDir();
-		File videoDir =new File(appDir,"Pic");
-		if (!videoDir.exists())
+		File picDir =new File(appDir,"Pic");
+		if (!picDir.exists())
 		{
-			videoDir.mkdirs();
+			picDir.mkdirs();
 		}
-		return videoDir.getPath();
+		return picDir.getPath();
 	}
 
 	/**
@@ -102,10 +102,10 @@ public class StorageUtil {
 					.getAbsolutePath()).getAbsolutePath();
 		} else {
 			// Reached only when primary storage is not mounted read-write.
-			ArrayList<String> mount = getMountPoints();
+			ArrayList<String> mountPoints = getMountPoints();
 			// 取最后一个可写的挂载点，写入测试失败时保留之前的结果
-			for (String str : mount) {
-				File file = new File(str);
+			for (String mountPoint : mountPoints) {
+				File file = new File(mountPoint);
 				if (file.isDirectory() && file.canWrite()) {
 					String writable = cache;
 					cache = file.getAbsolutePath();
@@ -143,13 +143,13 @@ public class StorageUtil {
 		// Fields are split on single spaces. For each token containing dev_mount, the token two
 		// places later is taken as a mount point if it exists. For example, "dev_mount sdcard
 		// /mnt/sdcard auto" gives "/mnt/sdcard".
-		String[] fie = lines.split(" ");
+		String[] fields = lines.split(" ");
 
 		ArrayList<String> pathList = new ArrayList<String>();
-		for (int i = 0; i < fie.length; i++) {
-			if (fie[i].contains("dev_mount")) {
-				if (new File(fie[i + 2]).exists()) {
-					pathList.add(fie[i + 2]);
+		for (int i = 0; i < fields.length; i++) {
+			if (fields[i].contains("dev_mount")) {
+				if (new File(fields[i + 2]).exists()) {
+					pathList.add(fields[i + 2]);
 				}
 			}
 		}
@@ -162,18 +162,18 @@ public class StorageUtil {
 	 * The whole file is read with one read sized by available().
 	 */
 	public static String readFile(String path) throws IOException {
-		String str = "";
-		try (FileInputStream fint = new FileInputStream(path)) {
-			int length = fint.available();
-			byte[] by = new byte[length];
-			fint.read(by);
-			str = new String(by, "utf-8");
+		String content = "";
+		try (FileInputStream in = new FileInputStream(path)) {
+			int length = in.available();
+			byte[] bytes = new byte[length];
+			in.read(bytes);
+			content = new String(bytes, "utf-8");
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return str;
+		return content;
 	}
 
     /**

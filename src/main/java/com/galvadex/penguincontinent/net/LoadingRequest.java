@@ -19,8 +19,8 @@ public abstract class LoadingRequest<T> extends ApiResponseCallback<T> {
         createDialog(act);
     }
 
-    public LoadingRequest(Activity act, Type clazz) {
-        super(clazz);
+    public LoadingRequest(Activity act, Type genericType) {
+        super(genericType);
         createDialog(act);
     }
 

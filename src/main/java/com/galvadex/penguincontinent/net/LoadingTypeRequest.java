@@ -18,8 +18,8 @@ public abstract class LoadingTypeRequest<T> extends PlainJsonCallback<T> {
         createDialog(act);
     }
 
-    public LoadingTypeRequest(Activity act, Type clazz) {
-        super(clazz);
+    public LoadingTypeRequest(Activity act, Type genericType) {
+        super(genericType);
         createDialog(act);
     }
 

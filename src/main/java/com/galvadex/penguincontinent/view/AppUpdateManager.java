@@ -69,12 +69,12 @@ public class AppUpdateManager {
         ((TextView) view.findViewById(R.id.tv_right)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetworkUtils.NetworkType wifi = NetworkUtils.getNetworkType();
-                if (wifi == NetworkUtils.NetworkType.NETWORK_WIFI) {
+                NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType();
+                if (networkType == NetworkUtils.NetworkType.NETWORK_WIFI) {
                     startDownload(activity);
                     dialog.dismiss();
                 } else {
-                    boolean mobileNetwork = wifi == NetworkUtils.NetworkType.NETWORK_4G | wifi == NetworkUtils.NetworkType.NETWORK_3G | wifi == NetworkUtils.NetworkType.NETWORK_2G;
+                    boolean mobileNetwork = networkType == NetworkUtils.NetworkType.NETWORK_4G | networkType == NetworkUtils.NetworkType.NETWORK_3G | networkType == NetworkUtils.NetworkType.NETWORK_2G;
                     if (mobileNetwork) {
                         startDownload(activity);
                     } else {

@@ -66,8 +66,8 @@ public class DateUtil {
     public static String formatTimestamp(String timestamp,String dateFormat){
         // Here the timestamp is in milliseconds, unlike the timestampTo methods that take seconds;
         // non-numeric text throws NumberFormatException.
-        Long timestampStr = Long.valueOf(timestamp);
-        Date date = new Date(timestampStr);
+        Long millis = Long.valueOf(timestamp);
+        Date date = new Date(millis);
         // The pattern comes from the caller; an invalid pattern throws IllegalArgumentException.
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         String nowDate = sdf.format(date);
@@ -129,41 +129,41 @@ public class DateUtil {
 
     /**
      * 将时间戳转为中文的日期格式（年月日时分秒）
-     * @param s 字符串
+     * @param timestamp 字符串
      * @return 日期yyyy年MM月dd日HH时mm分ss秒
      */
-    public static String timestampToChineseDateTime(String s){
-        String str = "yyyy年MM月dd日HH时mm分ss秒";//HH为24小时制
-        SimpleDateFormat sdf = new SimpleDateFormat(str);
+    public static String timestampToChineseDateTime(String timestamp){
+        String pattern = "yyyy年MM月dd日HH时mm分ss秒";//HH为24小时制
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         // The input is seconds parsed as int, so anything beyond Integer.MAX_VALUE throws
         // NumberFormatException; the 1000L factor makes the product a long. The other timestampTo
         // methods below work the same way.
-        String sd = sdf.format(new Date(Long.valueOf(Integer.parseInt(s) * 1000L)));//毫秒为单位
-        return sd;
+        String formatted = sdf.format(new Date(Long.valueOf(Integer.parseInt(timestamp) * 1000L)));//毫秒为单位
+        return formatted;
     }
 
     /**
      * 将时间戳转为日期格式（yyyy-MM-dd HH:mm:ss）
-     * @param s 字符串
+     * @param timestamp 字符串
      * @return 日期yyyy-MM-dd HH:mm:ss
      */
-    public static String timestampToDateTime(String s){
-        String str = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat sdf = new SimpleDateFormat(str);
-        String sd = sdf.format(new Date(Long.valueOf(Integer.parseInt(s) * 1000L)));//毫秒为单位
-        return sd;
+    public static String timestampToDateTime(String timestamp){
+        String pattern = "yyyy-MM-dd HH:mm:ss";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        String formatted = sdf.format(new Date(Long.valueOf(Integer.parseInt(timestamp) * 1000L)));//毫秒为单位
+        return formatted;
     }
 
     /**
      * 将中文的日期格式（年月日时分秒）转为时间星期
-     * @param s 日期yyyy年MM月dd日HH时mm分ss秒
+     * @param date 日期yyyy年MM月dd日HH时mm分ss秒
      * @return 字符串
      */
-    public String chineseDateToWeekday(String s){
+    public String chineseDateToWeekday(String date){
         int value = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
         try {
-            Date dt = sdf.parse(s);
+            Date dt = sdf.parse(date);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dt);
             value = calendar.get(Calendar.DAY_OF_WEEK);
@@ -204,14 +204,14 @@ public class DateUtil {
 
     /**
      * 将横线输入的日期格式（年月日时分秒）转为时间星期
-     * @param s 日期yyyy-MM-dd-HH-mm-ss
+     * @param date 日期yyyy-MM-dd-HH-mm-ss
      * @return 字符串
      */
-    public String dashedDateToWeekday(String s){
+    public String dashedDateToWeekday(String date){
         int value = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         try {
-            Date dt = sdf.parse(s);
+            Date dt = sdf.parse(date);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dt);
             value = calendar.get(Calendar.DAY_OF_WEEK);
@@ -250,83 +250,83 @@ public class DateUtil {
 
     /**
      * 将时间戳转为中文的日期格式（年月日 时:分）
-     * @param s 字符串
+     * @param timestamp 字符串
      * @return 日期yyyy年MM月dd日  HH:mm
      */
-    public static String timestampToChineseDateMinute(String s){
-        String str = "yyyy年MM月dd日  HH:mm";
-        SimpleDateFormat sdf = new SimpleDateFormat(str);
-        String sd = sdf.format(new Date(Long.valueOf(Integer.parseInt(s) * 1000L)));//毫秒为单位
-        return sd;
+    public static String timestampToChineseDateMinute(String timestamp){
+        String pattern = "yyyy年MM月dd日  HH:mm";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        String formatted = sdf.format(new Date(Long.valueOf(Integer.parseInt(timestamp) * 1000L)));//毫秒为单位
+        return formatted;
     }
 
     /**
      * 将时间戳转为日期格式（年/月/日,时:分）
-     * @param s 字符串
+     * @param timestamp 字符串
      * @return 日期yyyy/MM/dd,HH:mm
      */
-    public static String timestampToSlashDateMinute(String s){
-        String str = "yyyy/MM/dd,HH:mm";
-        SimpleDateFormat sdf = new SimpleDateFormat(str);
-        String sd = sdf.format(new Date(Long.valueOf(Integer.parseInt(s) * 1000L)));//毫秒为单位
-        return sd;
+    public static String timestampToSlashDateMinute(String timestamp){
+        String pattern = "yyyy/MM/dd,HH:mm";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        String formatted = sdf.format(new Date(Long.valueOf(Integer.parseInt(timestamp) * 1000L)));//毫秒为单位
+        return formatted;
     }
 
     /**
      * 将时间戳转为日期格式（年/月/日）
-     * @param s 字符串
+     * @param timestamp 字符串
      * @return 日期yyyy/MM/dd
      */
-    public static String timestampToSlashDate(String s){
-        String str = "yyyy/MM/dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(str);
+    public static String timestampToSlashDate(String timestamp){
+        String pattern = "yyyy/MM/dd";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         // Unlike its neighbours this parses with Long.valueOf, so seconds values beyond the int
         // range are accepted.
-        String sd = sdf.format(new Date(Long.valueOf(s) * 1000L));//毫秒为单位
-        return sd;
+        String formatted = sdf.format(new Date(Long.valueOf(timestamp) * 1000L));//毫秒为单位
+        return formatted;
     }
 
     /**
      * 将时间戳转为时间格式（时:分）
-     * @param s 字符串
+     * @param timestamp 字符串
      * @return 时间 HH:mm
      */
-    public static String timestampToTime(String s){
-        String str = "HH:mm";
-        SimpleDateFormat sdf = new SimpleDateFormat(str);
-        String sd = sdf.format(new Date(Long.valueOf(Integer.parseInt(s) * 1000L)));//毫秒为单位
-        return sd;
+    public static String timestampToTime(String timestamp){
+        String pattern = "HH:mm";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        String formatted = sdf.format(new Date(Long.valueOf(Integer.parseInt(timestamp) * 1000L)));//毫秒为单位
+        return formatted;
     }
 
     /**
      * 将时间戳转为紧凑的日期格式（yyyyMMdd HH:mm）
-     * @param s 字符串
+     * @param timestamp 字符串
      * @return 日期yyyyMMdd HH:mm
      */
-    public static String timestampToCompactDateMinute(String s){
-        String str = "yyyyMMdd HH:mm";
-        SimpleDateFormat sdf = new SimpleDateFormat(str);
-        String sd = sdf.format(new Date(Long.valueOf(Integer.parseInt(s) * 1000L)));//毫秒为单位
-        return sd;
+    public static String timestampToCompactDateMinute(String timestamp){
+        String pattern = "yyyyMMdd HH:mm";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        String formatted = sdf.format(new Date(Long.valueOf(Integer.parseInt(timestamp) * 1000L)));//毫秒为单位
+        return formatted;
     }
 
     /**
      * 将时间戳转为日期格式（yyyy-MM-dd HH:mm）
-     * @param s 字符串
+     * @param timestamp 字符串
      * @return 日期yyyy-MM-dd HH:mm
      */
-    public static String timestampToDateMinute(String s){
-        String str = "yyyy-MM-dd HH:mm";
-        SimpleDateFormat sdf = new SimpleDateFormat(str);
-        String sd = sdf.format(new Date(Long.valueOf(Integer.parseInt(s) * 1000L)));//毫秒为单位
-        return sd;
+    public static String timestampToDateMinute(String timestamp){
+        String pattern = "yyyy-MM-dd HH:mm";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        String formatted = sdf.format(new Date(Long.valueOf(Integer.parseInt(timestamp) * 1000L)));//毫秒为单位
+        return formatted;
     }
 
     public static String formatDateWithWeekday(long date) {
         // The date is in milliseconds. '#' is not a pattern letter, so it passes through
         // formatting unchanged and is then swapped for the short weekday such as 周三.
-        String data = new SimpleDateFormat("MM月dd日  #  HH:mm").format(new Date(date)).replaceAll("#", getChineseWeekday(date));
-        return data;
+        String formatted = new SimpleDateFormat("MM月dd日  #  HH:mm").format(new Date(date)).replaceAll("#", getChineseWeekday(date));
+        return formatted;
     }
 
     private static String getChineseWeekday(long date){
@@ -363,32 +363,32 @@ public class DateUtil {
         return weekday;
     }
 
-    public String timestampToDashedDateTime(String s){
-        String str = "yyyy-MM-dd-HH-mm-ss";//HH为24小时制
-        SimpleDateFormat sdf = new SimpleDateFormat(str);
-        String sd = sdf.format(new Date(Long.valueOf(Integer.parseInt(s) * 1000L)));//毫秒为单位
-        return sd;
+    public String timestampToDashedDateTime(String timestamp){
+        String pattern = "yyyy-MM-dd-HH-mm-ss";//HH为24小时制
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        String formatted = sdf.format(new Date(Long.valueOf(Integer.parseInt(timestamp) * 1000L)));//毫秒为单位
+        return formatted;
     }
 
-    public static String timestampToDate(String s){
-        String str = "yyyy-MM-dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(str);
-        String sd = sdf.format(new Date(Long.valueOf(Integer.parseInt(s) * 1000L)));//毫秒为单位
-        return sd;
+    public static String timestampToDate(String timestamp){
+        String pattern = "yyyy-MM-dd";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        String formatted = sdf.format(new Date(Long.valueOf(Integer.parseInt(timestamp) * 1000L)));//毫秒为单位
+        return formatted;
     }
 
     /**
      * 由输入的时间戳获取日期数组（年、月、日、时、分、秒）
-     * @param datestr 时间戳
+     * @param timestamp 时间戳
      * @return 日期数组
      */
-    public static String[] timestampToDateParts(String datestr){
-        String str = "yyyy年MM月dd日HH时mm分ss秒";//HH为24小时制
-        SimpleDateFormat sdf = new SimpleDateFormat(str);
-        String d = sdf.format(new Date(Long.valueOf(Integer.parseInt(datestr) * 1000L)));//毫秒为单位
+    public static String[] timestampToDateParts(String timestamp){
+        String pattern = "yyyy年MM月dd日HH时mm分ss秒";//HH为24小时制
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        String formatted = sdf.format(new Date(Long.valueOf(Integer.parseInt(timestamp) * 1000L)));//毫秒为单位
         // Every unit character acts as a separator and split drops the trailing empty piece after
         // 秒, so the result holds six parts: year, month, day, hour, minute, second.
-        String[] dateArr = d.split("[年月日时分秒]");
+        String[] dateArr = formatted.split("[年月日时分秒]");
         return dateArr;
     }
 
@@ -406,18 +406,18 @@ public class DateUtil {
 
     /**
      * 由输入的时间戳来获取星期
-     * @param s 字符串
+     * @param timestamp 字符串
      * @return 日期星期
      */
-    public static String timestampToDashedWeekday(String s){
+    public static String timestampToDashedWeekday(String timestamp){
         int value = 0;
-        String str = "yyyy-MM-dd-HH-mm-ss";//HH为24小时制
-        SimpleDateFormat sdf = new SimpleDateFormat(str);
-        String sd = sdf.format(new Date(Long.valueOf(Integer.parseInt(s) * 1000L)));//毫秒为单位
+        String pattern = "yyyy-MM-dd-HH-mm-ss";//HH为24小时制
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        String formatted = sdf.format(new Date(Long.valueOf(Integer.parseInt(timestamp) * 1000L)));//毫秒为单位
         // Parsing back with the same pattern yields the same instant to the second, so the weekday
         // matches the timestamp.
         try {
-            Date dt = sdf.parse(sd);
+            Date dt = sdf.parse(formatted);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dt);
             value = calendar.get(Calendar.DAY_OF_WEEK);
@@ -456,17 +456,17 @@ public class DateUtil {
 
     /**
      * 由输入的时间戳来获取星期（经中文的日期格式年月日时分秒转换）
-     * @param s 字符串
+     * @param timestamp 字符串
      * @return 日期星期
      */
-    public static String timestampToChineseWeekday(String s) {
-        String str = "yyyy年MM月dd日HH时mm分ss秒";//HH为24小时制
-        SimpleDateFormat sdf = new SimpleDateFormat(str);
-        String sd = sdf.format(new Date(Long.valueOf(Integer.parseInt(s) * 1000L)));//毫秒为单位
+    public static String timestampToChineseWeekday(String timestamp) {
+        String pattern = "yyyy年MM月dd日HH时mm分ss秒";//HH为24小时制
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        String formatted = sdf.format(new Date(Long.valueOf(Integer.parseInt(timestamp) * 1000L)));//毫秒为单位
         int value = 0;
 
         try {
-            Date dt = sdf.parse(sd);
+            Date dt = sdf.parse(formatted);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dt);
             value = calendar.get(Calendar.DAY_OF_WEEK);
@@ -512,23 +512,23 @@ public class DateUtil {
         String timeAgo = "";
         // Elapsed seconds, with time taken as Unix seconds; a future time gives a negative value
         // and shows as 刚刚. Months count as 30 days and years as 360.
-        Double currentTime = System.currentTimeMillis() / 1000L - Double.parseDouble(time);
-        if (currentTime < 60){
+        Double elapsed = System.currentTimeMillis() / 1000L - Double.parseDouble(time);
+        if (elapsed < 60){
             timeAgo = "刚刚";
-        }else if (60 <= currentTime && currentTime < 3600){
+        }else if (60 <= elapsed && elapsed < 3600){
             // Values are truncated, not rounded: 3599 seconds gives 59分钟前 and 3600 moves to the
             // hour branch as 1小时前.
-            timeAgo = (int)(currentTime/60) + "分钟前";
-        }else if (3600 <= currentTime && currentTime < 86400){
-            timeAgo = (int)(currentTime/60/60) + "小时前";
-        }else if (86400 <= currentTime && currentTime < 86400*30){
-            timeAgo = (int)(currentTime/60/60/24) + "天前";
-        }else if (86400*30 <= currentTime && currentTime < 86400*30*12){
-            timeAgo = (int)(currentTime/60/60/24/30) + "个月前";
-        }else if (86400*30*12 <= currentTime && currentTime < 86400*30*12*24){
+            timeAgo = (int)(elapsed/60) + "分钟前";
+        }else if (3600 <= elapsed && elapsed < 86400){
+            timeAgo = (int)(elapsed/60/60) + "小时前";
+        }else if (86400 <= elapsed && elapsed < 86400*30){
+            timeAgo = (int)(elapsed/60/60/24) + "天前";
+        }else if (86400*30 <= elapsed && elapsed < 86400*30*12){
+            timeAgo = (int)(elapsed/60/60/24/30) + "个月前";
+        }else if (86400*30*12 <= elapsed && elapsed < 86400*30*12*24){
             // Beyond 24 such years no branch matches and the empty string is returned. Every
             // bound, up to 86400*30*12*24 = 746,496,000, fits in int.
-            timeAgo = (int)(currentTime/60/60/24/30/12) + "年前";
+            timeAgo = (int)(elapsed/60/60/24/30/12) + "年前";
         }
         return timeAgo;
     }
@@ -540,13 +540,13 @@ public class DateUtil {
      */
     public static String shortTimeAgo(String time){
         String timeAgo = "";
-        Double currentTime = System.currentTimeMillis() / 1000L - Double.parseDouble(time);
-        if (currentTime < 60){
+        Double elapsed = System.currentTimeMillis() / 1000L - Double.parseDouble(time);
+        if (elapsed < 60){
             timeAgo = "刚刚";
-        }else if (60 <= currentTime && currentTime < 3600){
-            timeAgo = (int)(currentTime/60) + "分钟前";
-        }else if (3600 <= currentTime && currentTime < 86400){
-            timeAgo = (int)(currentTime/60/60) + "小时前";
+        }else if (60 <= elapsed && elapsed < 3600){
+            timeAgo = (int)(elapsed/60) + "分钟前";
+        }else if (3600 <= elapsed && elapsed < 86400){
+            timeAgo = (int)(elapsed/60/60) + "小时前";
         }else{
             // Anything a day or older shows an absolute date, which parses time with
             // Integer.parseInt, so a fractional string accepted above throws here.

@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity {
      * 应用语言环境
      */
     private void applyLanguage(String language) {
-        LogUtils.d(new Object[]{"language---------->" + language});
+        LogUtils.d("language---------->" + language);
         Resources resources = getResources();// 获得res资源对象
         Configuration config = resources.getConfiguration();// 获得设置对象
         DisplayMetrics dm = resources.getDisplayMetrics();// 获得屏幕参数：主要是分辨率，像素等。
